@@ -1,0 +1,34 @@
+package com.dorbeno.upgrade;
+
+import com.dorbeno.network.BaseApi;
+
+import io.reactivex.Observable;
+
+public class CheckVersion extends BaseApi<ServiceAPI> {
+
+    final String visitorInfo = "{'OperatorCode':'admin','PassWord':'PASSWORD_PLACEHOLDER'}";
+    String jsonParams;
+
+    public CheckVersion(String appName, String versionCode) {
+        jsonParams = "{'VersionCode':'" + versionCode + "','Name':'" + appName + "'}";
+        baseUrl = "http://203.0.113.10:8600/";
+        isSoap = true;
+        isNeedRetry = false;
+    }
+
+    @Override
+    public Class parseType() {
+        return VersionBean.class;
+    }
+
+    @Override
+    public Observable getObservable(final ServiceAPI serviceAPI) {
+        return serviceAPI.checkVersion(getSoapParas(this, "CheckAppVersion", "http://www.vendor.example/"));
+    }
+
+    @Override
+    public Class getResCls() {
+        return null;
+    }
+
+}
