@@ -1,0 +1,9 @@
+// Stand-in for XPopup (com.lxj.xpopup), written from this app's calls.
+package com.lxj.xpopup.interfaces;
+
+/**
+ * Called when the cancel button of a confirm popup is tapped.
+ */
+public interface OnCancelListener {
+    void onCancel();
+}
