@@ -43,6 +43,8 @@ public class BlockListener implements BaseQuickAdapter.OnItemClickListener {
             tv_building.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             rv_building.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }
+        // A new community starts with all its buildings.
+        planList.BuildingNo = "";
         // Position 0, or address data that has not loaded, clears the community filter.
         if (position == 0 || addressRes == null || addressRes.Data.CommunityList == null)
             planList.CommunityId = "";

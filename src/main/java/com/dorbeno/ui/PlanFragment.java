@@ -142,9 +142,10 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public void onSuccess(Object res) {
         if (res instanceof QueryCheckPlanListRes) {
             planListRes = (QueryCheckPlanListRes) res;
-            // Every plan result replaces the shown rows, and an empty result leaves the list
-            // empty. The refresh indicator is only stopped here when rows arrived.
-            dataList.clear();
+            // A first-page result replaces the shown rows (an empty one leaves the list empty);
+            // a later page is appended. The refresh indicator is only stopped here when rows
+            // arrived.
+            if (planListReq.CurrentPage == 1) dataList.clear();
             if (planListRes != null && planListRes.Data.DataList != null&& planListRes.Data.DataList.size() > 0) {
                 refreshLayout.setRefreshing(false);
                 dataList.addAll(planListRes.Data.DataList);
@@ -222,9 +223,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * Prepares the order detail intent and requests the check detail for the item.
      */
     private void startService(int position,int retry) {
-        // The row comes from planListRes and the other fields from dataList. The two agree only
-        // while dataList holds exactly the last result's rows.
-        QueryCheckPlanListRes.DataBean.Datas datas = planListRes.Data.DataList.get(position);
+        QueryCheckPlanListRes.DataBean.Datas datas = dataList.get(position);
         getActivity().getIntent().putExtra(AppConsts.OrdersDetail, datas).putExtra(AppConsts.lat, dataList.get(position).Lat)
                 .putExtra(AppConsts.lon, dataList.get(position).Lng)
                 .putExtra(AppConsts.isHistory, false)

@@ -1,0 +1,237 @@
+package com.dorbeno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbeno.ServerTestBase;
+import com.dorbeno.securitycheck.R;
+import com.dorbeno.server.ServerState;
+import com.dorbeno.util.AppConsts;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the plan tab, the start destination of the home screen. */
+@Config(qualifiers = "w400dp-h1600dp")
+public class PlanFragmentTest extends ServerTestBase {
+    private ActivityController<HomeActivity> home;
+    private PlanFragment plan;
+    private RecyclerView list;
+
+    /** Logs in as a user does; the home screen it starts opens on the plan tab. */
+    @Before
+    public void openHome() {
+        login();
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!HomeActivity.class.getName().equals(intent.getComponent().getClassName()));
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        Fragment host = home.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_frame);
+        plan = (PlanFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        list = plan.getView().findViewById(R.id.recyclerview);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        expectRows("王建国", "李秀英", "张伟", "周杰");
+    }
+
+    private String text(int id) {
+        return ((TextView) plan.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Customer names of the rows on screen; the empty view shows as its text. */
+    private List<String> rows() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_name);
+            names.add((name != null ? name : (TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        }
+        return names;
+    }
+
+    private void expectRows(String... names) {
+        List<String> expected = Arrays.asList(names);
+        long end = System.currentTimeMillis() + 5000;
+        while (!expected.equals(rows()) && System.currentTimeMillis() < end) settle();
+        assertEquals(expected, rows());
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Clicks the choice at position in a grid of the drawer. */
+    private static void choose(Dialog drawer, int grid, int position) {
+        RecyclerView rv = drawer.findViewById(grid);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void listCountsFiltersAndSearch() {
+        assertEquals("4", text(R.id.tv_number));
+        assertEquals("0", text(R.id.tv_finished));
+        assertEquals("0/4", text(R.id.tv_middle_rate));
+        assertTrue(text(R.id.tv_middle_time).startsWith(LocalDate.now().toString()));
+        plan.getView().findViewById(R.id.bt_filter).performClick();
+        Dialog drawer = ShadowDialog.getLatestDialog();
+        settle();
+        // plan type 预约计划 (code 2), then all again
+        choose(drawer, R.id.rv_type, 2);
+        expectRows("周杰");
+        choose(drawer, R.id.rv_type, 0);
+        expectRows("王建国", "李秀英", "张伟", "周杰");
+        // community 幸福小区 shows its buildings; building 2栋
+        choose(drawer, R.id.rv_block, 1);
+        expectRows("王建国", "李秀英", "张伟");
+        settle();
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.rv_building).getVisibility());
+        choose(drawer, R.id.rv_building, 2);
+        expectRows("张伟");
+        // tomorrow, with its counts in the header
+        choose(drawer, R.id.rv_date, 1);
+        expectRows("刘芳");
+        assertEquals("1", text(R.id.tv_number));
+        assertTrue(text(R.id.tv_date).startsWith(LocalDate.now().plusDays(1).toString()));
+        click(drawer, R.id.bt_set);
+        assertFalse(drawer.isShowing());
+        // search text, sent after the typing pauses
+        TextView search = plan.getView().findViewById(R.id.et_edit);
+        search.setText("王");
+        expectRows(plan.getString(R.string.no_data));
+        plan.getView().findViewById(R.id.bt_filter_fold).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        choose(again, R.id.rv_date, 0);
+        choose(again, R.id.rv_block, 0);
+        expectRows("王建国");
+    }
+
+    @Test
+    public void pagingRefreshAndResume() {
+        for (int i = 10; i < 31; i++) {
+            ServerState.Order o = new ServerState.Order();
+            o.TaskDetailNo = "90" + i;
+            o.TaskNo = "T001";
+            o.CustomerName = "客户" + i;
+            o.CommunityId = "C01";
+            o.BuildingNo = "3栋";
+            o.Doorplate = i + "01";
+            o.State = ServerState.OrderState.PLANNED;
+            o.PlanDate = LocalDate.now() + " 20:00:00";
+            server.state().orders.add(o);
+        }
+        // each return to the tab reloads page one and the counts
+        home.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("25", text(R.id.tv_number));
+        // the last row shown asks for the next page, which is appended
+        row(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("客户30", ((TextView) row(24).findViewById(R.id.tv_name)).getText().toString());
+        // pulling down (at the top of the list) starts again from page one
+        list.scrollToPosition(0);
+        plan.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelVoidsTheOrderAndReloads() {
+        row(0).findViewById(R.id.tv_more).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_cancle_plan);
+        click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        expectRows("李秀英", "张伟", "周杰");
+        assertEquals(ServerState.OrderState.VOID, server.state().order("1001").State);
+        assertEquals("1", text(R.id.tv_finished));
+    }
+
+    @Test
+    public void rowOpensOrderAndStartBeginsCheck() {
+        row(0).performClick();
+        waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        Intent order = nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1001", order.getStringExtra(AppConsts.taskDetailNo));
+        assertTrue(order.hasExtra(AppConsts.checkdetail));
+        assertEquals(ServerState.OrderState.PLANNED, server.state().order("1001").State);
+
+        row(0).findViewById(R.id.bt_start).performClick();
+        click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
+        waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ServerState.OrderState.CHECKING, server.state().order("1001").State);
+
+        row(3).findViewById(R.id.bt_refuse).performClick();
+        Intent refuse = nextStarted();
+        assertEquals(RefuseActivity.class.getName(), refuse.getComponent().getClassName());
+        assertEquals("2001", refuse.getStringExtra(AppConsts.taskDetailNo));
+        row(3).findViewById(R.id.bt_notinhome).performClick();
+        assertEquals(NotAtHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void callAndNavigate() {
+        row(0).findViewById(R.id.iv_phone).performClick();
+        click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13900000101", call.getDataString());
+        row(2).findViewById(R.id.iv_phone).performClick();
+        assertEquals(plan.getString(R.string.empty_phone), ShadowToast.getTextOfLatestToast());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        row(0).findViewById(R.id.iv_location).performClick();
+        Dialog maps = ShadowDialog.getLatestDialog();
+        ((ViewGroup) maps.findViewById(com.lxj.xpopup.R.id.xpopup_list_items)).getChildAt(0).performClick();
+        Intent nav = nextStarted();
+        assertEquals("com.baidu.BaiduMap", nav.getPackage());
+
+        // a community without coordinates is offered its location screen instead
+        server.state().community("C02").Lat = 0;
+        plan.onRefresh();
+        settle();
+        row(3).findViewById(R.id.iv_location).performClick();
+        click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
+        Intent pick = nextStarted();
+        assertEquals(UploadLocationActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("C02", pick.getStringExtra(AppConsts.id));
+    }
+}
