@@ -55,11 +55,13 @@ public class DateTimeWheelDialog extends WheelDialog {
     }
 
     /**
-     * Shows the wheels from year down to: 0 year, 1 month, 2 day, 3 hour, 4 minute.
+     * Shows the wheels of a mode, as this app uses them: 0 the year, 1 year and month (the history's
+     * month filter), 2 (the default) and the others the date and the time to the minute (a schedule).
      */
     public void configShowUI(int showUI) {
+        int last = showUI == 0 || showUI == 1 ? showUI : wheels.length - 1;
         for (int i = 0; i < wheels.length; i++) {
-            wheels[i].setVisibility(i <= showUI ? View.VISIBLE : View.GONE);
+            wheels[i].setVisibility(i <= last ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,0 +1,198 @@
+package com.dorbeno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbeno.ServerTestBase;
+import com.dorbeno.adapter.TaskAdapter;
+import com.dorbeno.securitycheck.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import jsc.kit.wheel.base.WheelItemView;
+import jsc.kit.wheel.dialog.DateTimeWheelDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: scheduling a task's customers, from the task tab's first task (T001). */
+public class TaskDetailActivityTest extends ServerTestBase {
+    private TaskDetailActivity activity;
+
+    @Test
+    public void scheduledCustomersMoveUnderTheirDateAndCountsFollow() {
+        open();
+        assertEquals("未排期(2)", text(R.id.rb_unplan));
+        assertEquals("已排期(4)", text(R.id.rb_planed));
+        ((CheckBox) activity.findViewById(R.id.checkBox)).performClick();
+        Calendar at = pick(3, 15, 20);
+        waitFor(() -> text(R.id.rb_planed).equals("已排期(6)") && text(R.id.rb_unplan).equals("未排期(0)"));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(at.getTime()) + ":00";
+        assertEquals(time, server.state().order("1005").PlanDate);
+        assertEquals(time, server.state().order("1006").PlanDate);
+        // The scheduled tab: the new date's group, unfolded, holds the two customers.
+        activity.findViewById(R.id.rb_planed).performClick();
+        String date = time.substring(0, 10);
+        int group = rows(R.id.rv_plan).indexOf(date);
+        clickView(R.id.rv_plan, group, R.id.tv_date);
+        assertEquals(List.of(date, "陈磊-幸福小区3栋301室", "杨静-幸福小区3栋302室"),
+                rows(R.id.rv_plan).subList(group, group + 3));
+    }
+
+    @Test
+    public void filterNarrowsTheOpenTab() {
+        open();
+        activity.findViewById(R.id.rb_planed).performClick();
+        activity.findViewById(R.id.tv_address).performClick();
+        waitFor(() -> popup() != null);
+        View popup = popup();
+        // 幸福小区, then its building 2栋 (after 全部 and 1栋).
+        clickRow(popup.findViewById(R.id.rv_block), 1);
+        clickRow(popup.findViewById(R.id.rv_building), 2);
+        popup.findViewById(R.id.bt_set).performClick();
+        waitFor(() -> text(R.id.rb_planed).equals("已排期(2)"));
+        assertEquals(List.of(format(day(0)), format(day(1))), rows(R.id.rv_plan));
+    }
+
+    @Test
+    public void nothingChosenOrATimePastTheEndIsRefused() {
+        open();
+        activity.findViewById(R.id.button).performClick();
+        assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DateTimeWheelDialog);
+        ((CheckBox) activity.findViewById(R.id.checkBox)).performClick();
+        // T001 ends 30 days from today.
+        pick(31, 9, 0);
+        assertEquals("排期时间不能晚于任务截止日期 " + format(day(30)), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(server.state().order("1005").PlanDate);
+        assertEquals("未排期(2)", text(R.id.rb_unplan));
+    }
+
+    /** Logs in, opens the task tab and taps the first task, as a user does. */
+    private void open() {
+        login();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!home.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ((BottomNavigationView) homeActivity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.taskFragment);
+        settle();
+        RecyclerView tasks = homeActivity.findViewById(R.id.recyclerview);
+        waitFor(() -> !((TaskAdapter) tasks.getAdapter()).data.isEmpty());
+        clickRow(tasks, 0);
+        Intent intent = shadowOf(homeActivity).getNextStartedActivity();
+        activity = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
+        waitFor(() -> !text(R.id.rb_planed).equals(activity.getString(R.string.scheduled)));
+    }
+
+    /** The filter popup's content, once it shows. */
+    private static View popup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View content = dialog.getWindow().getDecorView().findViewById(R.id.rv_block);
+            if (dialog.isShowing() && content != null) return dialog.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** Taps the schedule button and picks, on its date and time wheels, the day and the time. */
+    private Calendar pick(int days, int hour, int minute) {
+        activity.findViewById(R.id.button).performClick();
+        DateTimeWheelDialog dialog = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
+        dialog.updateSelectedDate(day(days).getTime());
+        List<WheelItemView> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(5, wheels.size());
+        // Away from the range's first and last day, the hour and minute wheels start at 0.
+        wheels.get(3).setSelectedIndex(hour, false);
+        wheels.get(4).setSelectedIndex(minute, false);
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        Calendar at = day(days);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
+        return at;
+    }
+
+    /** The wheels shown, in order. */
+    private static List<WheelItemView> wheels(View view, List<WheelItemView> found) {
+        if (view instanceof WheelItemView && view.getVisibility() == View.VISIBLE) {
+            found.add((WheelItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Calendar day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    private static String format(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        lay(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void clickView(int list, int position, int view) {
+        lay(activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(view).performClick();
+    }
+
+    /** The rows' texts: a date group's date, a customer's check box text. */
+    private List<String> rows(int id) {
+        RecyclerView list = lay(activity.findViewById(id));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView date = row.findViewById(R.id.tv_date);
+            TextView box = row.findViewById(R.id.checkbox);
+            if (date != null || box != null) rows.add((date != null ? date : box).getText().toString());
+        }
+        return rows;
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
