@@ -1,0 +1,52 @@
+package com.dorbeno.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorbeno.ServerTestBase;
+import com.dorbeno.securitycheck.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens the home screen as the login screen does, on one of its tabs. */
+abstract class HomeTestBase extends ServerTestBase {
+
+    /** Logs in, starts the HomeActivity the login screen asked for, and taps the tab's menu item. */
+    protected HomeActivity openHome(int tab) {
+        login();
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!HomeActivity.class.getName().equals(intent.getComponent().getClassName()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle();
+        home.findViewById(tab).performClick();
+        settle();
+        return home;
+    }
+
+    /** Taps the view as a user does, after the 300 ms in which xUtils drops a second click. */
+    protected static void tap(HomeActivity home, int id) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        home.findViewById(id).performClick();
+    }
+
+    /** The tab's fragment the nav host shows. */
+    protected static Fragment shownTab(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_host_frame)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The activity started last (null when none), taken off the list. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
