@@ -107,6 +107,7 @@ public class HistoryOrderActivity extends BaseActivity implements Consumer, Base
         historyList = new QueryHistoryList(DateUtils.getNowDay("yyyy-MM"), PlanType.ALL.getCode(), OrderType.ALL.code);
         HttpManager.getInstance().sequentialRequset(historyList);
         adapter = new HistoryOrderAdapter(data, recyclerview, false);
+        adapter.setOnLoadMoreListener(this, recyclerview);
         selectDialog = new TimeSelectDialog(ctx, this);
     }
 
@@ -123,11 +124,13 @@ public class HistoryOrderActivity extends BaseActivity implements Consumer, Base
                 popup.notifyDataSetChanged();
                 return;
             }
-            // Each response replaces the whole list. A null DataList leaves the list unchanged.
+            // Page one replaces the whole list, later pages are added to it. A null DataList
+            // leaves the list unchanged.
             if (res != null && res.Data.DataList != null) {
-                data.clear();
+                if (historyList.CurrentPage == 1) data.clear();
                 data.addAll(res.Data.DataList);
                 adapter.notifyDataSetChanged();
+                adapter.setEnableLoadMore(res.HasNextPage);
             }
         }
 
