@@ -117,6 +117,12 @@ public class TaskDetailActivityTest extends ServerTestBase {
 
     /** Taps the schedule button and picks, on its date and time wheels, the day and the time. */
     private Calendar pick(int days, int hour, int minute) {
+        // xUtils drops an @Event click that comes within 300 ms (real time) of the previous one.
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         activity.findViewById(R.id.button).performClick();
         DateTimeWheelDialog dialog = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
         dialog.updateSelectedDate(day(days).getTime());
