@@ -99,7 +99,7 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
         if (state==1){
             status=2;
         }
-        UpdateClocked updateclocked=new UpdateClocked(bdLocation.getLatitude(), bdLocation.getLongitude(), address, remark,status);
+        UpdateClocked updateclocked=new UpdateClocked(bdLocation.getLongitude(), bdLocation.getLatitude(), address, remark,status);
         HttpManager.getInstance().sequentialRequset(updateclocked,clockedList);
     }
 
