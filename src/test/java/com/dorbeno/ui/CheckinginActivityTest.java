@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 21: signing in and out on the check-in screen, with the device's fix and its address. */
 public class CheckinginActivityTest extends ServerTestBase {
 
-    /** Gives the device a GPS fix and the geocoder one address for every lookup. */
-    static void setDeviceLocation(double lat, double lng, String addressLine) {
+    /** Grants location and gives the device a GPS fix. */
+    static void setDeviceLocation(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -44,6 +44,10 @@ public class CheckinginActivityTest extends ServerTestBase {
         fix.setLongitude(lng);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Makes the geocoder answer every lookup, by point or by name, with this one place. */
+    static void setGeocoderPlace(double lat, double lng, String addressLine) {
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, addressLine);
         address.setLatitude(lat);
@@ -76,7 +80,8 @@ public class CheckinginActivityTest extends ServerTestBase {
     @Test
     public void signInThenOutStoresTwoRecordsAndTheButtonFollows() {
         login();
-        setDeviceLocation(30.5412, 114.3621, "武汉市武昌区中南路99号");
+        setDeviceLocation(30.5412, 114.3621);
+        setGeocoderPlace(30.5412, 114.3621, "武汉市武昌区中南路99号");
         CheckinginActivity a = openFromHome();
         RecyclerView list = a.findViewById(R.id.recyclerview);
         waitFor(() -> a.bdLocation != null && !text(a, R.id.tv_sign_time).isEmpty());

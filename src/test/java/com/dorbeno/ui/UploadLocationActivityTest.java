@@ -1,0 +1,103 @@
+package com.dorbeno.ui;
+
+import static com.dorbeno.ui.CheckinginActivityTest.setDeviceLocation;
+import static com.dorbeno.ui.CheckinginActivityTest.setGeocoderPlace;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbeno.ServerTestBase;
+import com.dorbeno.http.request.QueryCheckPlanList;
+import com.dorbeno.http.result.QueryCheckPlanListRes;
+import com.dorbeno.network.http.HttpManager;
+import com.dorbeno.securitycheck.R;
+import com.dorbeno.server.ServerState.Community;
+import com.dorbeno.util.AppConsts;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 23: choosing a community's location on the map and uploading it. */
+public class UploadLocationActivityTest extends ServerTestBase {
+
+    /** Opens the screen with the extra a plan row without coordinates puts. */
+    private static UploadLocationActivity open(String communityId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadLocationActivity.class)
+                .putExtra(AppConsts.id, communityId);
+        return Robolectric.buildActivity(UploadLocationActivity.class, intent).setup().get();
+    }
+
+    /** The list entry at i, bound as it is shown. */
+    private static View entry(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    @Test
+    public void chosenPlaceBecomesTheCommunityLocation() {
+        login("lisi", "654321"); // the inspector of 江景苑 (C03), which has no location yet
+        setDeviceLocation(30.5412, 114.3621);
+        setGeocoderPlace(30.6015, 114.2876, "湖北省武汉市江汉区江景苑");
+        UploadLocationActivity a = open("C03");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        // the fix centres the map; with no POI service the list is the one placeholder, selected
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View first = entry(list, 0);
+        assertEquals("【位置】", ((TextView) first.findViewById(R.id.tv_item)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_choose).getVisibility());
+
+        AutoCompleteTextView search = a.findViewById(R.id.autoCompleteTextView);
+        search.setText("江景苑");
+        waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() == 1);
+        assertEquals("湖北省武汉市江汉区江景苑", search.getAdapter().getItem(0));
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        settle();
+        entry(list, 0).findViewById(R.id.ll_item).performClick();
+        settle();
+
+        a.findViewById(R.id.tv_title_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.latlngs, 30.6015, 114.2876),
+                ((TextView) confirm.findViewById(com.lxj.xpopup.R.id.xpopup_content)).getText().toString());
+        confirm.findViewById(com.lxj.xpopup.R.id.xpopup_confirm).performClick();
+        waitFor(a::isFinishing);
+
+        Community c = server.state().community("C03");
+        assertEquals(30.6015, c.Lat, 1e-9);
+        assertEquals(114.2876, c.Lng, 1e-9);
+        QueryCheckPlanList query = new QueryCheckPlanList();
+        query.setCommunityId("C03");
+        QueryCheckPlanListRes res = (QueryCheckPlanListRes) HttpManager.getInstance().simpleRequset(query).blockingFirst();
+        assertEquals(30.6015, res.Data.DataList.get(0).Lat, 1e-9);
+        assertEquals(114.2876, res.Data.DataList.get(0).Lng, 1e-9);
+    }
+
+    /** Without a fix no point is chosen: the upload says so and sends nothing. */
+    @Test
+    public void uploadWithNothingChosenIsRefused() {
+        login();
+        UploadLocationActivity a = open("C03");
+        settle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("请选择下方位置", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        settle();
+        assertFalse(a.isFinishing());
+        assertEquals(0, server.state().community("C03").Lat, 0);
+    }
+}
