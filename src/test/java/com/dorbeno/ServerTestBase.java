@@ -12,6 +12,7 @@ import com.dorbeno.server.SecurityCheckServer;
 import com.dorbeno.ui.LoginActivity;
 import com.dorbeno.util.AppConsts;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 /**
  * Base of the screen tests: a fresh server stand-in on a loopback port for each test, its address
@@ -32,6 +35,10 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         server = SecurityCheckServer.start();
+        // xUtils keeps the first Application it is given, but each test has its own (and folders)
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
         SPImpl.getSPInstance().putString(AppConsts.serverip, server.address());
     }
 

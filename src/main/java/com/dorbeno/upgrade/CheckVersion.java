@@ -1,6 +1,8 @@
 package com.dorbeno.upgrade;
 
+import com.dorbeno.common.sp.SPImpl;
 import com.dorbeno.network.BaseApi;
+import com.dorbeno.util.AppConsts;
 
 import io.reactivex.Observable;
 
@@ -11,7 +13,8 @@ public class CheckVersion extends BaseApi<ServiceAPI> {
 
     public CheckVersion(String appName, String versionCode) {
         jsonParams = "{'VersionCode':'" + versionCode + "','Name':'" + appName + "'}";
-        baseUrl = "http://203.0.113.10:8600/";
+        // The version service: the stored setting, else the company's address.
+        baseUrl = SPImpl.getSPInstance().getString(AppConsts.versionUrl, "http://203.0.113.10:8600/");
         isSoap = true;
         isNeedRetry = false;
     }

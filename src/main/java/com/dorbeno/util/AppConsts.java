@@ -9,6 +9,7 @@ public class AppConsts {
     public static final String phone = "phone";
     public static final String name = "name";
     public static final String serverip = "serverip";
+    public static final String versionUrl = "versionUrl";
 
     // intent extras
     public static final String id = "id";

@@ -9,21 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorbeno.ServerTestBase;
 import com.dorbeno.ui.LoginActivity;
 import com.dorbeno.upgrade.WelcomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 1: the manifest's MyApplication starts its services and the launcher LoginActivity opens,
- * starting the update check. Run alone it prints what the login screen shows.
+ * against the server stand-in, starting the update check. Run alone it prints what the login screen
+ * shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ServerTestBase {
 
     @Test
     public void applicationStartsAndLoginScreenShows() throws Exception {
