@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorbeno.common.sp.SPImpl;
@@ -52,12 +53,25 @@ public abstract class ServerTestBase {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_psd)).setText(password);
-        activity.findViewById(R.id.bt_login).performClick();
+        tap(activity.findViewById(R.id.bt_login));
         waitFor(activity::isFinishing);
     }
 
     protected void login() {
         login("zhangsan", "123456");
+    }
+
+    /**
+     * Taps a view as a user does: not within the 300 ms (real time) after the previous tap, in which
+     * xUtils drops an @Event click as a double tap.
+     */
+    protected static boolean tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return view.performClick();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */

@@ -66,7 +66,7 @@ public class CheckingListActivityTest extends ServerTestBase {
         CheckinginActivity checkin = Robolectric.buildActivity(CheckinginActivity.class).setup().get();
         RecyclerView today = checkin.findViewById(R.id.recyclerview);
         waitFor(() -> today.getAdapter().getItemCount() == 2);
-        checkin.findViewById(R.id.tv_title_right).performClick();
+        tap(checkin.findViewById(R.id.tv_title_right));
         Intent intent = shadowOf(checkin).getNextStartedActivity();
         CheckingListActivity a = Robolectric.buildActivity(CheckingListActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview);

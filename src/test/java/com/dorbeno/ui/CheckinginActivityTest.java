@@ -58,7 +58,7 @@ public class CheckinginActivityTest extends ServerTestBase {
     /** Opens check-in with the Intent the home screen's float button starts (location granted). */
     private static CheckinginActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.floatbutton).performClick();
+        tap(home.findViewById(R.id.floatbutton));
         settle();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CheckinginActivity.class.getName(), intent.getComponent().getClassName());
@@ -90,13 +90,13 @@ public class CheckinginActivityTest extends ServerTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
 
         ((EditText) a.findViewById(R.id.etRemark)).setText("早班");
-        a.findViewById(R.id.btnSumbit).performClick();
+        tap(a.findViewById(R.id.btnSumbit));
         waitFor(() -> records() == 5 && list.getAdapter().getItemCount() == 1);
         assertEquals(a.getString(R.string.signout), text(a, R.id.tv_sign));
         assertEquals(R.drawable.circle_blue_ripple, button(a));
 
         ((EditText) a.findViewById(R.id.etRemark)).setText("");
-        a.findViewById(R.id.btnSumbit).performClick();
+        tap(a.findViewById(R.id.btnSumbit));
         waitFor(() -> records() == 6 && list.getAdapter().getItemCount() == 2);
         assertEquals(a.getString(R.string.signin), text(a, R.id.tv_sign));
         assertEquals(R.drawable.circle_green_ripple, button(a));
@@ -128,7 +128,7 @@ public class CheckinginActivityTest extends ServerTestBase {
         assertEquals(a.getString(R.string.signout), text(a, R.id.tv_sign));
         assertEquals(R.drawable.circle_blue_ripple, button(a));
 
-        a.findViewById(R.id.btnSumbit).performClick();
+        tap(a.findViewById(R.id.btnSumbit));
         settle();
         assertEquals(5, records());
         assertFalse(a.isFinishing());

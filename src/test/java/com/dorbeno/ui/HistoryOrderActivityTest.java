@@ -57,7 +57,7 @@ public class HistoryOrderActivityTest extends ServerTestBase {
     public void listsThisMonthsClosedOrdersAndARowOpensItsDetail() {
         open();
         assertRows(list, "孙红", "黄强", "赵敏");
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2004", next.getStringExtra(AppConsts.OrdersDetail));
@@ -103,7 +103,7 @@ public class HistoryOrderActivityTest extends ServerTestBase {
     public void theSearchPopupQueriesIntoItsOwnList() {
         open();
         assertRows(list, "孙红", "黄强", "赵敏");
-        activity.findViewById(R.id.tv_title_right).performClick();
+        tap(activity.findViewById(R.id.tv_title_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         ((TextView) content.findViewById(R.id.et_edit)).setText("黄");
@@ -111,7 +111,7 @@ public class HistoryOrderActivityTest extends ServerTestBase {
         assertRows(found, "黄强");
         assertEquals(View.VISIBLE, found.getVisibility());
         assertRows(list, "孙红", "黄强", "赵敏");
-        content.findViewById(R.id.tv_cancel).performClick();
+        tap(content.findViewById(R.id.tv_cancel));
         assertFalse(popup.isShowing());
     }
 
@@ -152,19 +152,6 @@ public class HistoryOrderActivityTest extends ServerTestBase {
         clickText(dialog, "确定");
     }
 
-    /**
-     * Clicks a view whose click xUtils binds (@Event): xUtils drops a click that comes within 300 ms
-     * of the one before (any view's), as no user taps that fast.
-     */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        view.performClick();
-    }
-
     private static void select(WheelItemView wheel, String text) {
         for (int i = 0; ; i++) {
             wheel.setSelectedIndex(i, false);
@@ -176,7 +163,7 @@ public class HistoryOrderActivityTest extends ServerTestBase {
     private static void clickText(View root, String text) {
         for (TextView t : find(root, TextView.class))
             if (text.equals(t.getText().toString())) {
-                t.performClick();
+                tap(t);
                 return;
             }
         throw new AssertionError(text);

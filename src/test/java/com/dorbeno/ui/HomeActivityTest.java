@@ -33,10 +33,10 @@ public class HomeActivityTest extends HomeTestBase {
     public void bottomNavigationSwitchesTabs() {
         HomeActivity home = openHome(R.id.planFragment);
         assertTrue(shownTab(home) instanceof PlanFragment);
-        home.findViewById(R.id.taskFragment).performClick();
+        tap(home.findViewById(R.id.taskFragment));
         settle();
         assertTrue(shownTab(home) instanceof TaskFragment);
-        home.findViewById(R.id.myFragment).performClick();
+        tap(home.findViewById(R.id.myFragment));
         settle();
         assertTrue(shownTab(home) instanceof MyFragment);
     }
@@ -58,7 +58,7 @@ public class HomeActivityTest extends HomeTestBase {
         HomeActivity home = openHome(R.id.planFragment);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        home.findViewById(R.id.floatbutton).performClick();
+        tap(home.findViewById(R.id.floatbutton));
         settle();
         assertEquals(CheckinginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -66,7 +66,7 @@ public class HomeActivityTest extends HomeTestBase {
     @Test
     public void deniedLocationShowsTheDialogAndNoCheckin() {
         HomeActivity home = openHome(R.id.planFragment);
-        home.findViewById(R.id.floatbutton).performClick();
+        tap(home.findViewById(R.id.floatbutton));
         // the permission library asks through its own activity, here refused by the user
         Intent ask = nextStarted();
         Activity asking = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();

@@ -24,19 +24,13 @@ abstract class HomeTestBase extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         settle();
-        home.findViewById(tab).performClick();
+        tap(home.findViewById(tab));
         settle();
         return home;
     }
 
-    /** Taps the view as a user does, after the 300 ms in which xUtils drops a second click. */
     protected static void tap(HomeActivity home, int id) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        home.findViewById(id).performClick();
+        tap(home.findViewById(id));
     }
 
     /** The tab's fragment the nav host shows. */

@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3 and 5: the server address, logging in, and the token renewed with the stored login. */
 public class LoginActivityTest extends ServerTestBase {
-    /** xUtils drops a click that comes sooner than this after the last one, as a double tap. */
-    private static final long QUICK_CLICK_MS = 300;
-
     @Test
     public void loginStoresTokenAndOpensHome() {
         login();
@@ -45,11 +42,10 @@ public class LoginActivityTest extends ServerTestBase {
     @Test
     public void emptyAccountOrPasswordIsRefused() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.et_account)).setText("zhangsan");
-        Thread.sleep(QUICK_CLICK_MS);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.state().tokens.isEmpty());
@@ -61,7 +57,7 @@ public class LoginActivityTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.et_psd)).setText("654321");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", sp(AppConsts.token));
@@ -79,15 +75,14 @@ public class LoginActivityTest extends ServerTestBase {
     public void serverAddressTypedInDialogIsUsed() throws Exception {
         SPImpl.getSPInstance().putString(AppConsts.serverip, "http://127.0.0.1:1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_set_ip).performClick();
+        tap(login.findViewById(R.id.tv_set_ip));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText ip = dialog.findViewById(R.id.et_ip);
         assertEquals("http://127.0.0.1:1", ip.getText().toString());
         ip.setText(server.address());
-        dialog.findViewById(R.id.btnRight).performClick();
+        tap(dialog.findViewById(R.id.btnRight));
         assertFalse(dialog.isShowing());
         assertEquals(server.address(), sp(AppConsts.serverip));
-        Thread.sleep(QUICK_CLICK_MS);
         login();
         assertEquals(1, server.state().tokens.size());
     }

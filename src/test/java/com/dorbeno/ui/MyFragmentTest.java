@@ -35,7 +35,7 @@ public class MyFragmentTest extends HomeTestBase {
         HomeActivity home = openHome(R.id.myFragment);
         tap(home, R.id.tv_exit);
         settle();
-        ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_cancel));
         settle();
         assertFalse(SPImpl.getSPInstance().getString(AppConsts.token).isEmpty());
 
@@ -45,7 +45,7 @@ public class MyFragmentTest extends HomeTestBase {
         assertTrue(confirm.isShowing());
         assertEquals(home.getString(R.string.exit_account),
                 ((TextView) confirm.findViewById(com.lxj.xpopup.R.id.xpopup_title)).getText().toString());
-        confirm.findViewById(com.lxj.xpopup.R.id.xpopup_confirm).performClick();
+        tap(confirm.findViewById(com.lxj.xpopup.R.id.xpopup_confirm));
         settle();
         assertEquals("", SPImpl.getSPInstance().getString(AppConsts.token));
         assertEquals("", SPImpl.getSPInstance().getString("1"));

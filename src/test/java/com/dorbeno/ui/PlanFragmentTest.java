@@ -87,13 +87,13 @@ public class PlanFragmentTest extends ServerTestBase {
     }
 
     private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+        tap(dialog.findViewById(id));
     }
 
     /** Clicks the choice at position in a grid of the drawer. */
     private static void choose(Dialog drawer, int grid, int position) {
         RecyclerView rv = drawer.findViewById(grid);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private Intent nextStarted() {
@@ -106,7 +106,7 @@ public class PlanFragmentTest extends ServerTestBase {
         assertEquals("0", text(R.id.tv_finished));
         assertEquals("0/4", text(R.id.tv_middle_rate));
         assertTrue(text(R.id.tv_middle_time).startsWith(LocalDate.now().toString()));
-        plan.getView().findViewById(R.id.bt_filter).performClick();
+        tap(plan.getView().findViewById(R.id.bt_filter));
         Dialog drawer = ShadowDialog.getLatestDialog();
         settle();
         // plan type 预约计划 (code 2), then all again
@@ -132,7 +132,7 @@ public class PlanFragmentTest extends ServerTestBase {
         TextView search = plan.getView().findViewById(R.id.et_edit);
         search.setText("王");
         expectRows(plan.getString(R.string.no_data));
-        plan.getView().findViewById(R.id.bt_filter_fold).performClick();
+        tap(plan.getView().findViewById(R.id.bt_filter_fold));
         Dialog again = ShadowDialog.getLatestDialog();
         choose(again, R.id.rv_date, 0);
         choose(again, R.id.rv_block, 0);
@@ -171,7 +171,7 @@ public class PlanFragmentTest extends ServerTestBase {
 
     @Test
     public void cancelVoidsTheOrderAndReloads() {
-        row(0).findViewById(R.id.tv_more).performClick();
+        tap(row(0).findViewById(R.id.tv_more));
         click(ShadowDialog.getLatestDialog(), R.id.tv_cancle_plan);
         click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
         settle();
@@ -183,7 +183,7 @@ public class PlanFragmentTest extends ServerTestBase {
 
     @Test
     public void rowOpensOrderAndStartBeginsCheck() {
-        row(0).performClick();
+        tap(row(0));
         waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
         Intent order = nextStarted();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -191,36 +191,36 @@ public class PlanFragmentTest extends ServerTestBase {
         assertTrue(order.hasExtra(AppConsts.checkdetail));
         assertEquals(ServerState.OrderState.PLANNED, server.state().order("1001").State);
 
-        row(0).findViewById(R.id.bt_start).performClick();
+        tap(row(0).findViewById(R.id.bt_start));
         click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
         waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(ServerState.OrderState.CHECKING, server.state().order("1001").State);
 
-        row(3).findViewById(R.id.bt_refuse).performClick();
+        tap(row(3).findViewById(R.id.bt_refuse));
         Intent refuse = nextStarted();
         assertEquals(RefuseActivity.class.getName(), refuse.getComponent().getClassName());
         assertEquals("2001", refuse.getStringExtra(AppConsts.taskDetailNo));
-        row(3).findViewById(R.id.bt_notinhome).performClick();
+        tap(row(3).findViewById(R.id.bt_notinhome));
         assertEquals(NotAtHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void callAndNavigate() {
-        row(0).findViewById(R.id.iv_phone).performClick();
+        tap(row(0).findViewById(R.id.iv_phone));
         click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13900000101", call.getDataString());
-        row(2).findViewById(R.id.iv_phone).performClick();
+        tap(row(2).findViewById(R.id.iv_phone));
         assertEquals(plan.getString(R.string.empty_phone), ShadowToast.getTextOfLatestToast());
 
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
-        row(0).findViewById(R.id.iv_location).performClick();
+        tap(row(0).findViewById(R.id.iv_location));
         Dialog maps = ShadowDialog.getLatestDialog();
-        ((ViewGroup) maps.findViewById(com.lxj.xpopup.R.id.xpopup_list_items)).getChildAt(0).performClick();
+        tap(((ViewGroup) maps.findViewById(com.lxj.xpopup.R.id.xpopup_list_items)).getChildAt(0));
         Intent nav = nextStarted();
         assertEquals("com.baidu.BaiduMap", nav.getPackage());
 
@@ -228,7 +228,7 @@ public class PlanFragmentTest extends ServerTestBase {
         server.state().community("C02").Lat = 0;
         plan.onRefresh();
         settle();
-        row(3).findViewById(R.id.iv_location).performClick();
+        tap(row(3).findViewById(R.id.iv_location));
         click(ShadowDialog.getLatestDialog(), com.lxj.xpopup.R.id.xpopup_confirm);
         Intent pick = nextStarted();
         assertEquals(UploadLocationActivity.class.getName(), pick.getComponent().getClassName());

@@ -43,14 +43,14 @@ public class TaskDetailActivityTest extends ServerTestBase {
         open();
         assertEquals("未排期(2)", text(R.id.rb_unplan));
         assertEquals("已排期(4)", text(R.id.rb_planed));
-        ((CheckBox) activity.findViewById(R.id.checkBox)).performClick();
+        tap(((CheckBox) activity.findViewById(R.id.checkBox)));
         Calendar at = pick(3, 15, 20);
         waitFor(() -> text(R.id.rb_planed).equals("已排期(6)") && text(R.id.rb_unplan).equals("未排期(0)"));
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(at.getTime()) + ":00";
         assertEquals(time, server.state().order("1005").PlanDate);
         assertEquals(time, server.state().order("1006").PlanDate);
         // The scheduled tab: the new date's group, unfolded, holds the two customers.
-        activity.findViewById(R.id.rb_planed).performClick();
+        tap(activity.findViewById(R.id.rb_planed));
         String date = time.substring(0, 10);
         int group = rows(R.id.rv_plan).indexOf(date);
         clickView(R.id.rv_plan, group, R.id.tv_date);
@@ -61,14 +61,14 @@ public class TaskDetailActivityTest extends ServerTestBase {
     @Test
     public void filterNarrowsTheOpenTab() {
         open();
-        activity.findViewById(R.id.rb_planed).performClick();
-        activity.findViewById(R.id.tv_address).performClick();
+        tap(activity.findViewById(R.id.rb_planed));
+        tap(activity.findViewById(R.id.tv_address));
         waitFor(() -> popup() != null);
         View popup = popup();
         // 幸福小区, then its building 2栋 (after 全部 and 1栋).
         clickRow(popup.findViewById(R.id.rv_block), 1);
         clickRow(popup.findViewById(R.id.rv_building), 2);
-        popup.findViewById(R.id.bt_set).performClick();
+        tap(popup.findViewById(R.id.bt_set));
         waitFor(() -> text(R.id.rb_planed).equals("已排期(2)"));
         assertEquals(List.of(format(day(0)), format(day(1))), rows(R.id.rv_plan));
     }
@@ -76,10 +76,10 @@ public class TaskDetailActivityTest extends ServerTestBase {
     @Test
     public void nothingChosenOrATimePastTheEndIsRefused() {
         open();
-        activity.findViewById(R.id.button).performClick();
+        tap(activity.findViewById(R.id.button));
         assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof DateTimeWheelDialog);
-        ((CheckBox) activity.findViewById(R.id.checkBox)).performClick();
+        tap(((CheckBox) activity.findViewById(R.id.checkBox)));
         // T001 ends 30 days from today.
         pick(31, 9, 0);
         assertEquals("排期时间不能晚于任务截止日期 " + format(day(30)), ShadowToast.getTextOfLatestToast());
@@ -117,13 +117,7 @@ public class TaskDetailActivityTest extends ServerTestBase {
 
     /** Taps the schedule button and picks, on its date and time wheels, the day and the time. */
     private Calendar pick(int days, int hour, int minute) {
-        // xUtils drops an @Event click that comes within 300 ms (real time) of the previous one.
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        activity.findViewById(R.id.button).performClick();
+        tap(activity.findViewById(R.id.button));
         DateTimeWheelDialog dialog = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
         dialog.updateSelectedDate(day(days).getTime());
         List<WheelItemView> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
@@ -163,11 +157,11 @@ public class TaskDetailActivityTest extends ServerTestBase {
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        lay(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(lay(list).findViewHolderForAdapterPosition(position).itemView);
     }
 
     private void clickView(int list, int position, int view) {
-        lay(activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(view).performClick();
+        tap(lay(activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(view));
     }
 
     /** The rows' texts: a date group's date, a customer's check box text. */
@@ -192,7 +186,7 @@ public class TaskDetailActivityTest extends ServerTestBase {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
+            return tap(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -27,7 +27,7 @@ public class TaskFragmentTest extends HomeTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_number);
         assertEquals(server.state().tasks.get(0).TaskName, name.getText().toString());
-        home.findViewById(R.id.tv_title_right).performClick();
+        tap(home.findViewById(R.id.tv_title_right));
         assertEquals(HistoryOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -37,9 +37,9 @@ public class TaskFragmentTest extends HomeTestBase {
             if (o.TaskNo.equals("T002")) o.State = ServerState.OrderState.DONE;
         HomeActivity home = openHome(R.id.taskFragment);
         RecyclerView list = home.findViewById(R.id.recyclerview);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertNull(nextStarted());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent intent = nextStarted();
         assertEquals(TaskDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("T001", ((GetTaskListRes.DataBean.Task) intent.getSerializableExtra(AppConsts.taskDetail)).TaskNo);

@@ -66,14 +66,14 @@ public class UploadLocationActivityTest extends ServerTestBase {
         assertEquals("湖北省武汉市江汉区江景苑", search.getAdapter().getItem(0));
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         settle();
-        entry(list, 0).findViewById(R.id.ll_item).performClick();
+        tap(entry(list, 0).findViewById(R.id.ll_item));
         settle();
 
-        a.findViewById(R.id.tv_title_right).performClick();
+        tap(a.findViewById(R.id.tv_title_right));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.latlngs, 30.6015, 114.2876),
                 ((TextView) confirm.findViewById(com.lxj.xpopup.R.id.xpopup_content)).getText().toString());
-        confirm.findViewById(com.lxj.xpopup.R.id.xpopup_confirm).performClick();
+        tap(confirm.findViewById(com.lxj.xpopup.R.id.xpopup_confirm));
         waitFor(a::isFinishing);
 
         Community c = server.state().community("C03");
@@ -93,7 +93,7 @@ public class UploadLocationActivityTest extends ServerTestBase {
         UploadLocationActivity a = open("C03");
         settle();
         Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(R.id.tv_title_right).performClick();
+        tap(a.findViewById(R.id.tv_title_right));
         assertEquals("请选择下方位置", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         settle();

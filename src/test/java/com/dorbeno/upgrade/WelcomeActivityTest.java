@@ -63,7 +63,7 @@ public class WelcomeActivityTest extends ServerTestBase {
         Dialog dialog = startCheck();
         assertEquals("发现新版本：SecurityCheck 2.0", text(dialog, R.id.tv_server_versionname));
         assertEquals("1.修复已知问题\n2.优化使用体验", text(dialog, R.id.tv_updateinfo));
-        dialog.findViewById(R.id.btn_confir).performClick();
+        tap(dialog.findViewById(R.id.btn_confir));
         waitFor(() -> !dialog.isShowing());
         assertEquals("已下载 100%", text(dialog, R.id.tv_pbtext));
         assertArrayEquals(apk, Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "temp.apk").toPath()));
@@ -77,7 +77,7 @@ public class WelcomeActivityTest extends ServerTestBase {
     public void foreignSignatureIsRefused() throws Exception {
         offerVersion2(new Signature("3082bb02"));
         Dialog dialog = startCheck();
-        dialog.findViewById(R.id.btn_confir).performClick();
+        tap(dialog.findViewById(R.id.btn_confir));
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
