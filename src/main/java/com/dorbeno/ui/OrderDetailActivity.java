@@ -235,8 +235,10 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         // 滚动到顶部
         scrollview.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> tempScrox = scrollY);
         scrollview.post(() -> scrollview.scrollTo(0, 0));
-        delete = (position) -> {
-
+        // Leaving danger deletes the item's recorded dangers on the server.
+        delete = (itemId) -> {
+            for (ViewCheckDetailRes.DataBean.Item item : workCheckList)
+                if (item.ItemId == itemId) HttpManager.getInstance().sequentialRequset(item.createDelete(taskDetailNo));
         };
         initViewData();
     }
