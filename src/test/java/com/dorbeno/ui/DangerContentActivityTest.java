@@ -5,8 +5,6 @@ import static com.dorbeno.ui.OrderDetailActivityTest.reload;
 import static com.dorbeno.ui.OrderDetailActivityTest.reloaded;
 import static com.dorbeno.ui.OrderDetailActivityTest.row;
 import static com.dorbeno.ui.OrderDetailActivityTest.shoot;
-import static com.dorbeno.ui.OrderDetailActivityTest.spaceClicks;
-import static com.dorbeno.ui.OrderDetailActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +23,6 @@ import com.dorbeno.server.ServerState;
 import java.io.File;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,33 +31,29 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 and 12: the hidden dangers of a check item, recorded with photos and read back. */
 public class DangerContentActivityTest extends ServerTestBase {
 
-    @After
-    public void spaceLastClick() {
-        spaceClicks();
-    }
 
     @Test
     public void chooseDangersWithPhotosAndReadThemBack() throws IOException {
         login();
         ActivityController<OrderDetailActivity> c = open("1002");
         OrderDetailActivity order = c.get();
-        row(order, R.id.rv_check, 0).findViewById(R.id.rg_danger).performClick();
+        tap(row(order, R.id.rv_check, 0).findViewById(R.id.rg_danger));
         waitFor(() -> server.state().order("1002").item(1).CheckStatus == 2);
         reloaded(order);
-        row(order, R.id.rv_check, 0).findViewById(R.id.tv_danger).performClick();
+        tap(row(order, R.id.rv_check, 0).findViewById(R.id.tv_danger));
         Intent intent = shadowOf(order).getNextStartedActivity();
         DangerContentActivity a = Robolectric.buildActivity(DangerContentActivity.class, intent).setup().get();
 
-        tap(a, R.id.btn_sumbit);
+        tap(a.findViewById(R.id.btn_sumbit));
         assertEquals(a.getString(R.string.no_select), ShadowToast.getTextOfLatestToast());
-        row(a, R.id.recyclerview, 0).findViewById(R.id.ll_all).performClick();
-        tap(a, R.id.btn_sumbit);
+        tap(row(a, R.id.recyclerview, 0).findViewById(R.id.ll_all));
+        tap(a.findViewById(R.id.btn_sumbit));
         assertEquals(a.getString(R.string.empty_photo, "表具漏气"), ShadowToast.getTextOfLatestToast());
 
-        row(a, R.id.recyclerview, 1).findViewById(R.id.image).performClick();
+        tap(row(a, R.id.recyclerview, 1).findViewById(R.id.image));
         shoot(a);
         waitFor(() -> !((InnerBean) a.list.get(1)).remote_address.isEmpty());
-        tap(a, R.id.btn_sumbit);
+        tap(a.findViewById(R.id.btn_sumbit));
         waitFor(a::isFinishing);
         ServerState.CheckItem item = server.state().order("1002").item(1);
         assertEquals(2, item.CheckStatus);
@@ -72,7 +65,7 @@ public class DangerContentActivityTest extends ServerTestBase {
         TextView tvDanger = row(order, R.id.rv_check, 0).findViewById(R.id.tv_danger);
         assertEquals(order.getString(R.string.look_danger), tvDanger.getText().toString());
         assertEquals(2, ((RecyclerView) order.findViewById(R.id.rv_danger)).getAdapter().getItemCount());
-        row(order, R.id.rv_check, 0).findViewById(R.id.ll_top).performClick();
+        tap(row(order, R.id.rv_check, 0).findViewById(R.id.ll_top));
         DangerInfoActivity info = Robolectric.buildActivity(DangerInfoActivity.class,
                 shadowOf(order).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, info.findViewById(R.id.ll_bottom).getVisibility());

@@ -5,8 +5,6 @@ import static com.dorbeno.ui.OrderDetailActivityTest.reload;
 import static com.dorbeno.ui.OrderDetailActivityTest.reloaded;
 import static com.dorbeno.ui.OrderDetailActivityTest.row;
 import static com.dorbeno.ui.OrderDetailActivityTest.shoot;
-import static com.dorbeno.ui.OrderDetailActivityTest.spaceClicks;
-import static com.dorbeno.ui.OrderDetailActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +21,6 @@ import com.dorbeno.server.ServerState;
 import java.io.File;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,34 +30,30 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 13: the key positions of a check item, photographed and read back. */
 public class KeyPointActivityTest extends ServerTestBase {
 
-    @After
-    public void spaceLastClick() {
-        spaceClicks();
-    }
 
     @Test
     public void photographKeyPositionsAndReadThemBack() throws IOException {
         login();
         ActivityController<OrderDetailActivity> c = open("1002");
         OrderDetailActivity order = c.get();
-        row(order, R.id.rv_check, 0).findViewById(R.id.rg_safe).performClick();
+        tap(row(order, R.id.rv_check, 0).findViewById(R.id.rg_safe));
         waitFor(() -> server.state().order("1002").item(1).CheckStatus == 1);
         reloaded(order);
-        row(order, R.id.rv_check, 0).findViewById(R.id.tv_location_safe).performClick();
+        tap(row(order, R.id.rv_check, 0).findViewById(R.id.tv_location_safe));
         KeyPointActivity a = Robolectric.buildActivity(KeyPointActivity.class,
                 shadowOf(order).getNextStartedActivity()).setup().get();
 
-        row(a, R.id.recyclerview, 0).findViewById(R.id.tv_name).performClick();
+        tap(row(a, R.id.recyclerview, 0).findViewById(R.id.tv_name));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(a, R.id.bt_commit);
+        tap(a.findViewById(R.id.bt_commit));
         assertEquals(a.getString(R.string.unphoto), ShadowToast.getTextOfLatestToast());
 
         ((EditText) row(a, R.id.recyclerview, 0).findViewById(R.id.et_mark)).setText("读数清晰");
-        row(a, R.id.recyclerview, 1).findViewById(R.id.image).performClick();
+        tap(row(a, R.id.recyclerview, 1).findViewById(R.id.image));
         shoot(a);
         waitFor(() -> !((InnerBean) a.list.get(1)).remote_address.isEmpty());
-        tap(a, R.id.bt_commit);
+        tap(a.findViewById(R.id.bt_commit));
         waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         ServerState.KeyPosition k = server.state().order("1002").item(1).keyPosition(1011);

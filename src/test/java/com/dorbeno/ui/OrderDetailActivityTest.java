@@ -24,7 +24,6 @@ import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.server.ServerState;
 import com.dorbeno.util.AppConsts;
-import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,9 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,24 +87,13 @@ public class OrderDetailActivityTest extends ServerTestBase {
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Clicks an @Event view; xUtils drops a click that comes within 300 ms of the last one. */
     static void tap(Activity a, int id) {
-        spaceClicks();
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
-    static void spaceClicks() {
-        Uninterruptibles.sleepUninterruptibly(300, TimeUnit.MILLISECONDS);
-    }
-
-    /** So that the next test's login click is not dropped. */
-    @After
-    public void spaceLastClick() {
-        spaceClicks();
-    }
 
     static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_confirm));
     }
 
     /**
@@ -118,7 +104,7 @@ public class OrderDetailActivityTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(a).clearNextStartedActivities();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePic).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePic));
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(TakePicActivity.class.getName(), camera.getComponent().getClassName());
@@ -143,7 +129,7 @@ public class OrderDetailActivityTest extends ServerTestBase {
 
         View row = row(a, R.id.rv_check, 2);
         ((EditText) row.findViewById(R.id.et_mark)).setText("未安装热水器");
-        row.findViewById(R.id.rg_uninstall).performClick();
+        tap(row.findViewById(R.id.rg_uninstall));
         waitFor(() -> server.state().order("1001").item(3).CheckStatus == 3);
         assertEquals("未安装热水器", server.state().order("1001").item(3).Remark);
     }
@@ -160,12 +146,12 @@ public class OrderDetailActivityTest extends ServerTestBase {
         OrderDetailActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_danger).getVisibility());
 
-        row(a, R.id.rv_danger, 1).findViewById(R.id.image).performClick();
+        tap(row(a, R.id.rv_danger, 1).findViewById(R.id.image));
         shoot(a);
         waitFor(() -> danger.ImproveStatus == 2);
         assertTrue(new File(server.filesDir().toFile(), danger.ImproveImageUrl).isFile());
 
-        row(a, R.id.rv_check, 0).findViewById(R.id.rg_safe).performClick();
+        tap(row(a, R.id.rv_check, 0).findViewById(R.id.rg_safe));
         waitFor(() -> !danger.IsCheck && order.item(1).CheckStatus == 1);
         assertEquals("", danger.ImageUrl);
         reload(c);
@@ -182,7 +168,7 @@ public class OrderDetailActivityTest extends ServerTestBase {
         tap(a, R.id.bt_set);
         assertEquals(a.getString(R.string.unfinish), ShadowToast.getTextOfLatestToast());
 
-        row(a, R.id.rv_check, 3).findViewById(R.id.rg_uninstall).performClick();
+        tap(row(a, R.id.rv_check, 3).findViewById(R.id.rg_uninstall));
         waitFor(() -> order.item(4).CheckStatus == 3);
         reloaded(a);
         tap(a, R.id.bt_set);
@@ -218,7 +204,7 @@ public class OrderDetailActivityTest extends ServerTestBase {
         shadowOf(a.getPackageManager()).installPackage(map);
         tap(a, R.id.tv_address);
         ViewGroup maps = ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_list_items);
-        maps.getChildAt(0).performClick();
+        tap(maps.getChildAt(0));
         assertEquals(map.packageName, shadowOf(a).getNextStartedActivity().getPackage());
 
         tap(a, R.id.bt_cancle);
