@@ -45,6 +45,8 @@ public abstract class ServerTestBase {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_psd)).setText(password);
+        // the view injector drops a tap within 300 ms of the last one (a previous test's too)
+        settle();
         activity.findViewById(R.id.bt_login).performClick();
         waitFor(activity::isFinishing);
     }
