@@ -125,12 +125,6 @@ public class NotAtHomeActivityTest extends ServerTestBase {
         return Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
     }
 
-    /** Waits out the 300 ms in which the view injector drops a second tap, then taps. */
-    static void tap(View view) {
-        settle();
-        assertTrue(view.performClick());
-    }
-
     /** Taps the view that opens the photo source menu, then the menu's item. */
     public static void tapPopupItem(View opener, int item) {
         tap(opener);

@@ -5,7 +5,6 @@ import static com.dorbeno.ui.NotAtHomeActivityTest.planList;
 import static com.dorbeno.ui.NotAtHomeActivityTest.row;
 import static com.dorbeno.ui.NotAtHomeActivityTest.started;
 import static com.dorbeno.ui.NotAtHomeActivityTest.startedForResult;
-import static com.dorbeno.ui.NotAtHomeActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

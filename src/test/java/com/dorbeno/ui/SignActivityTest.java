@@ -3,7 +3,6 @@ package com.dorbeno.ui;
 import static com.dorbeno.ui.NotAtHomeActivityTest.openOrder;
 import static com.dorbeno.ui.NotAtHomeActivityTest.planList;
 import static com.dorbeno.ui.NotAtHomeActivityTest.startedForResult;
-import static com.dorbeno.ui.NotAtHomeActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
