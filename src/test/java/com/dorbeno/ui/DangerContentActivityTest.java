@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 and 12: the hidden dangers of a check item, recorded with photos and read back. */
 public class DangerContentActivityTest extends ServerTestBase {
 
-
     @Test
     public void chooseDangersWithPhotosAndReadThemBack() throws IOException {
         login();

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 13: the key positions of a check item, photographed and read back. */
 public class KeyPointActivityTest extends ServerTestBase {
 
-
     @Test
     public void photographKeyPositionsAndReadThemBack() throws IOException {
         login();

@@ -91,7 +91,6 @@ public class OrderDetailActivityTest extends ServerTestBase {
         tap(a.findViewById(id));
     }
 
-
     static void confirm() {
         tap(ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_confirm));
     }
