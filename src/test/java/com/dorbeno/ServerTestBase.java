@@ -3,6 +3,8 @@ package com.dorbeno;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import com.dorbeno.common.sp.SPImpl;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.server.SecurityCheckServer;
+import com.dorbeno.server.ServerState;
 import com.dorbeno.ui.LoginActivity;
 import com.dorbeno.util.AppConsts;
 
@@ -72,6 +75,31 @@ public abstract class ServerTestBase {
             throw new RuntimeException(e);
         }
         return view.performClick();
+    }
+
+    /** Adds a customer of task T001 in community C01, building 3栋, to the server; its state is the caller's. */
+    protected ServerState.Order addOrder(String taskDetailNo, String customer, String doorplate) {
+        ServerState.Order o = new ServerState.Order();
+        o.TaskDetailNo = taskDetailNo;
+        o.TaskNo = "T001";
+        o.CustomerName = customer;
+        o.CommunityId = "C01";
+        o.BuildingNo = "3栋";
+        o.Doorplate = doorplate;
+        server.state().orders.add(o);
+        return o;
+    }
+
+    /** The latest start of the screen (earlier starts of other screens are passed over). */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */

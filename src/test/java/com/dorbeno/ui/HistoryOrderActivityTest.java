@@ -119,17 +119,10 @@ public class HistoryOrderActivityTest extends ServerTestBase {
     public void theEndOfThePageLoadsTheNextAndARefreshStartsAgain() {
         ServerState state = server.state();
         for (int i = 0; i < 22; i++) {
-            ServerState.Order o = new ServerState.Order();
-            o.TaskDetailNo = "90" + i;
-            o.TaskNo = "T001";
-            o.CustomerName = "客户" + i;
-            o.CommunityId = "C01";
-            o.BuildingNo = "3栋";
-            o.Doorplate = (400 + i) + "室";
+            ServerState.Order o = addOrder("90" + i, "客户" + i, (400 + i) + "室");
             o.State = ServerState.OrderState.DONE;
             o.VerifyState = 1;
             o.CompletedTime = String.format("%s 08:%02d:00", today, i);
-            state.orders.add(o);
         }
         open();
         waitFor(() -> list.getAdapter().getItemCount() == 20);

@@ -18,11 +18,7 @@ abstract class HomeTestBase extends ServerTestBase {
     /** Logs in, starts the HomeActivity the login screen asked for, and taps the tab's menu item. */
     protected HomeActivity openHome(int tab) {
         login();
-        Intent intent;
-        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!HomeActivity.class.getName().equals(intent.getComponent().getClassName()));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
         settle();
         tap(home.findViewById(tab));
         settle();

@@ -133,18 +133,6 @@ public class NotAtHomeActivityTest extends ServerTestBase {
         tap(choice);
     }
 
-    /** The latest start of the screen (earlier starts of other screens are passed over). */
-    public static Intent started(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-                if (next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static IntentForResult startedForResult(Activity from, Class<? extends Activity> screen) {
         IntentForResult[] found = new IntentForResult[1];
         waitFor(() -> {

@@ -47,10 +47,7 @@ public class PlanFragmentTest extends ServerTestBase {
     @Before
     public void openHome() {
         login();
-        Intent intent;
-        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!HomeActivity.class.getName().equals(intent.getComponent().getClassName()));
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup();
         Fragment host = home.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_frame);
         plan = (PlanFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         list = plan.getView().findViewById(R.id.recyclerview);
@@ -142,16 +139,9 @@ public class PlanFragmentTest extends ServerTestBase {
     @Test
     public void pagingRefreshAndResume() {
         for (int i = 10; i < 31; i++) {
-            ServerState.Order o = new ServerState.Order();
-            o.TaskDetailNo = "90" + i;
-            o.TaskNo = "T001";
-            o.CustomerName = "客户" + i;
-            o.CommunityId = "C01";
-            o.BuildingNo = "3栋";
-            o.Doorplate = i + "01";
+            ServerState.Order o = addOrder("90" + i, "客户" + i, i + "01");
             o.State = ServerState.OrderState.PLANNED;
             o.PlanDate = LocalDate.now() + " 20:00:00";
-            server.state().orders.add(o);
         }
         // each return to the tab reloads page one and the counts
         home.pause().resume();

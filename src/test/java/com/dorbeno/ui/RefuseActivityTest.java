@@ -3,7 +3,6 @@ package com.dorbeno.ui;
 import static com.dorbeno.ui.NotAtHomeActivityTest.openOrder;
 import static com.dorbeno.ui.NotAtHomeActivityTest.planList;
 import static com.dorbeno.ui.NotAtHomeActivityTest.row;
-import static com.dorbeno.ui.NotAtHomeActivityTest.started;
 import static com.dorbeno.ui.NotAtHomeActivityTest.startedForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

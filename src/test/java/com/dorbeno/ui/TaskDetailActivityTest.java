@@ -30,7 +30,6 @@ import jsc.kit.wheel.dialog.DateTimeWheelDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,11 +90,7 @@ public class TaskDetailActivityTest extends ServerTestBase {
     /** Logs in, opens the task tab and taps the first task, as a user does. */
     private void open() {
         login();
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!home.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
         ((BottomNavigationView) homeActivity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.taskFragment);
         settle();
         RecyclerView tasks = homeActivity.findViewById(R.id.recyclerview);

@@ -2,7 +2,6 @@ package com.dorbeno.util;
 
 import static com.dorbeno.ui.NotAtHomeActivityTest.allowPhotos;
 import static com.dorbeno.ui.NotAtHomeActivityTest.picture;
-import static com.dorbeno.ui.NotAtHomeActivityTest.started;
 import static com.dorbeno.ui.NotAtHomeActivityTest.tapPopupItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
