@@ -84,12 +84,13 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private HomeDrawerPoPuview popupView;
 
     /**
-     * bt_set re-sends the plan query with whatever filters the drawer and search box have written
-     * into planListReq. The other two ids open the right-side drawer.
+     * bt_set sends the plan query again from its first page with whatever filters the drawer and
+     * search box have written into planListReq. The other two ids open the right-side drawer.
      */
     @Event({2131296619, 2131296620, R.id.bt_set})
     private void clicked(View v) {
         if (v.getId() == R.id.bt_set) {
+            planListReq.pageZero();
             HttpManager.getInstance().sequentialRequset(planListReq);
         } else {
             drawerPoPuview.show();

@@ -149,14 +149,12 @@ public class TaskDetailActivity extends BaseActivity implements Consumer<Map<Str
                || addressRes.Data.CommunityList.isEmpty()){
                 CustomToast.showToast(R.string.no_address);
             }else{
-                // The popup is built once. Later address results refill the same popup for the tab
-                // that is open.
+                // The popup is built once. Each address result refills it for the tab that is open.
                 if(popup == null){
                     popup = new TaskDetailPopup(this,addressRes);
                     popup.setListener(planed,unPlaned).setListener(this);
-                }else{
-                    popup.convertBlock(addressRes,currentType == R.id.rb_unplan);
                 }
+                popup.convertBlock(addressRes,currentType == R.id.rb_planed);
                 popupView  = new XPopup.Builder(ctx).atView(layer).hasShadowBg(false).popupPosition(PopupPosition.Bottom).asCustom(popup);
                 popupView.show();
             }

@@ -6,13 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A floating action button the user can drag within its parent, kept above the bottom bar given
- * to setBodderY. A touch that does not move past the touch slop is still a click.
+ * A floating action button (a round view showing its text) the user can drag within its parent,
+ * kept above the bottom bar given to setBodderY. A touch that does not move past the touch slop
+ * is still a click.
  */
-public class DragFloatActionButton extends FloatingActionButton {
+public class DragFloatActionButton extends AppCompatTextView {
     private final int touchSlop;
     private View bottomBar;
     private float downRawX;
@@ -26,7 +27,7 @@ public class DragFloatActionButton extends FloatingActionButton {
     }
 
     public DragFloatActionButton(Context context, AttributeSet attrs) {
-        this(context, attrs, com.google.android.material.R.attr.floatingActionButtonStyle);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DragFloatActionButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -98,6 +98,8 @@ public class TaskDetailPopup extends AttachPopupView {
                     getResources().getString(R.string.all), true));
         }
         this.type = isPlaned ? 1 : 2;
+        // Before the first show there is no adapter yet; it is built from datas_block then.
+        if (adapterBlock != null) adapterBlock.notifyDataSetChanged();
     }
 
     /**

@@ -77,8 +77,8 @@ public class HistoryOrderActivityTest extends ServerTestBase {
         assertRows(list, "孙红");
         pick(R.id.bt_status_verify, "全部");
         assertRows(list, "孙红", "黄强", "赵敏");
-        pick(R.id.bt_type, "已排期");
-        assertEquals("已排期", ((TextView) activity.findViewById(R.id.bt_type)).getText().toString());
+        pick(R.id.bt_type, "周期计划");
+        assertEquals("周期计划", ((TextView) activity.findViewById(R.id.bt_type)).getText().toString());
         assertRows(list, "黄强", "赵敏");
     }
 

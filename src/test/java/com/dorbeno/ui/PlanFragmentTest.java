@@ -106,7 +106,9 @@ public class PlanFragmentTest extends ServerTestBase {
         tap(plan.getView().findViewById(R.id.bt_filter));
         Dialog drawer = ShadowDialog.getLatestDialog();
         settle();
-        // plan type 预约计划 (code 2), then all again
+        // plan type 预约计划 (code 2, the task's TaskParentType), then all again
+        RecyclerView types = drawer.findViewById(R.id.rv_type);
+        assertEquals("预约计划", ((TextView) types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.radio)).getText());
         choose(drawer, R.id.rv_type, 2);
         expectRows("周杰");
         choose(drawer, R.id.rv_type, 0);
@@ -121,6 +123,9 @@ public class PlanFragmentTest extends ServerTestBase {
         // tomorrow, with its counts in the header
         choose(drawer, R.id.rv_date, 1);
         expectRows("刘芳");
+        // her order is a repair: the row says so instead of offering the visit buttons
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_repair).getVisibility());
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.group).getVisibility());
         assertEquals("1", text(R.id.tv_number));
         assertTrue(text(R.id.tv_date).startsWith(LocalDate.now().plusDays(1).toString()));
         click(drawer, R.id.bt_set);
@@ -134,6 +139,12 @@ public class PlanFragmentTest extends ServerTestBase {
         choose(again, R.id.rv_date, 0);
         choose(again, R.id.rv_block, 0);
         expectRows("王建国");
+        // 搜索 asks again from page one: a customer added on the server since shows up
+        ServerState.Order added = addOrder("9001", "王五", "303室");
+        added.State = ServerState.OrderState.PLANNED;
+        added.PlanDate = LocalDate.now() + " 20:00:00";
+        tap(plan.getView().findViewById(R.id.bt_set));
+        expectRows("王建国", "王五");
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorbeno.ServerTestBase;
 import com.dorbeno.adapter.TaskAdapter;
 import com.dorbeno.securitycheck.R;
+import com.dorbeno.server.ServerState;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +71,36 @@ public class TaskDetailActivityTest extends ServerTestBase {
         tap(popup.findViewById(R.id.bt_set));
         waitFor(() -> text(R.id.rb_planed).equals("已排期(2)"));
         assertEquals(List.of(format(day(0)), format(day(1))), rows(R.id.rv_plan));
+    }
+
+    @Test
+    public void filterOffersTheOpenTabsCommunities() {
+        ServerState.Order planned = addOrder("9001", "周一", "501室");
+        planned.CommunityId = "C03";
+        planned.State = ServerState.OrderState.PLANNED;
+        planned.PlanDate = format(day(2)) + " 10:00:00";
+        addOrder("9002", "吴二", "A101").CommunityId = "C02";
+        server.state().order("9002").State = ServerState.OrderState.UNPLANNED;
+        open();
+        tap(activity.findViewById(R.id.rb_planed));
+        assertEquals(List.of("全部", "幸福小区", "江景苑"), blocks());
+        tap(popup().findViewById(R.id.bt_cancle));
+        tap(activity.findViewById(R.id.rb_unplan));
+        assertEquals(List.of("全部", "幸福小区", "阳光花园"), blocks());
+        clickRow(popup().findViewById(R.id.rv_block), 2);
+        tap(popup().findViewById(R.id.bt_set));
+        waitFor(() -> text(R.id.rb_unplan).equals("未排期(1)"));
+    }
+
+    /** Opens the filter popup and reads its communities. */
+    private List<String> blocks() {
+        tap(activity.findViewById(R.id.tv_address));
+        waitFor(() -> popup() != null);
+        RecyclerView blocks = lay(popup().findViewById(R.id.rv_block));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < blocks.getChildCount(); i++)
+            names.add(((TextView) blocks.getChildAt(i).findViewById(R.id.radio)).getText().toString());
+        return names;
     }
 
     @Test

@@ -383,7 +383,7 @@ public class CheckAppApi {
             list.add(map("TaskDetailNo", o.TaskDetailNo, "CustomerName", o.CustomerName, "CustomerTel", o.CustomerTel,
                     "CommunityId", c.CommunityId, "CommunityName", c.CommunityName, "DetailAddress", state.detailAddress(o),
                     "Lat", c.Lat, "Lng", c.Lng, "TaskParentType", t.TaskParentType, "TaskTypeName", t.TaskTypeName,
-                    "ExamplePic", DOOR_EXAMPLE, "Tags", tags(o), "ButtonType", 0));
+                    "ExamplePic", DOOR_EXAMPLE, "Tags", tags(o), "ButtonType", o.ButtonType));
         }
         res.put("Data", map("DataList", list));
         return res;

@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import java.util.zip.DeflaterOutputStream;
  * pictures by their relative paths, and asks the version service AppService.asmx (SOAP,
  * CheckAppVersion) whose AppPath this server serves too. state() gives the data for tests to read.
  */
-public class SecurityCheckServer implements AutoCloseable {
+public class SecurityCheckServer {
     public static final String API_PATH = "/securitycheck/api/checkappapi.ashx";
     public static final String UPLOAD_PATH = "/securitycheck/api/ImageUpload.ashx";
     public static final String VERSION_SERVICE = "AppService.asmx";
@@ -59,7 +58,7 @@ public class SecurityCheckServer implements AutoCloseable {
 
     private int versionCode = 1;
     private String versionName = "1.0";
-    private String updateContent = "1.修复已知问题;2.优化使用体验";
+    private final String updateContent = "1.修复已知问题;2.优化使用体验";
 
     private SecurityCheckServer(int port) throws IOException {
         state = ServerState.fromSeed();
@@ -131,15 +130,6 @@ public class SecurityCheckServer implements AutoCloseable {
     }
 
     /**
-     * How long a new token lives.
-     */
-    public void setTokenLife(Duration life) {
-        synchronized (state) {
-            api.tokenLife = life;
-        }
-    }
-
-    /**
      * The version the version service reports, and the APK (a zip) it serves as AppPath.
      */
     public synchronized void setAppVersion(int versionCode, String versionName, File apk) throws IOException {
@@ -148,10 +138,6 @@ public class SecurityCheckServer implements AutoCloseable {
         Path target = files.resolve(APK_PATH);
         Files.createDirectories(target.getParent());
         Files.copy(apk.toPath(), target, StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    public synchronized void setUpdateContent(String updateContent) {
-        this.updateContent = updateContent;
     }
 
     /**
@@ -164,11 +150,6 @@ public class SecurityCheckServer implements AutoCloseable {
             walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {
         }
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 
     // ---------- HTTP ----------

@@ -170,6 +170,8 @@ public class ServerState {
         public String CompletedClock;
         /** 1 待审核, 2 审核通过, 3 审核驳回 */
         public int VerifyState;
+        /** 0 维保 (maintenance), 1 维修 (repair): what the plan row offers. */
+        public int ButtonType;
 
         public CheckItem item(int id) {
             if (Items != null) for (CheckItem i : Items) if (i.ItemId == id) return i;

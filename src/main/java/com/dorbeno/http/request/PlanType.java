@@ -1,10 +1,10 @@
 package com.dorbeno.http.request;
 
 /**
- * Task types of the plan and history queries. msg is the text the menus show; code is sent.
+ * Plan types (TaskParentType) the plan and history queries filter on. msg is the text the menus show; code is sent.
  */
 public enum PlanType {
-    ALL(0, "全部"), PALANED(1, "已排期"), UNPLAN(2, "未排期");
+    ALL(0, "全部"), PALANED(1, "周期计划"), UNPLAN(2, "预约计划");
 
     public final int code;
     public final String msg;

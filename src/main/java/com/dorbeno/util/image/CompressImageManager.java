@@ -75,8 +75,6 @@ public class CompressImageManager implements CompressImage {
                         dialog.dismiss();
                     }
                     if (compressPath != null) {
-                        photo.setCompressPath(compressPath);
-                        photo.setCompressed(true);
                         listener.onCompressSuccess(compressPath);
                     } else {
                         listener.onCompressFailed(path, msg);

@@ -1,13 +1,10 @@
 package com.dorbeno.util.image;
 
 /**
- * One picture handed to the compressor: the path it was saved under and, once compressed, the
- * path of the compressed file.
+ * One picture handed to the compressor: the path it was saved under.
  */
 public class Photo {
     private String originalPath;
-    private String compressPath;
-    private boolean compressed;
 
     public Photo(String originalPath) {
         this.originalPath = originalPath;
@@ -15,21 +12,5 @@ public class Photo {
 
     public String getOriginalPath() {
         return originalPath;
-    }
-
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 }
