@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.AddressLookup;
 import com.dorbeno.ServerTestBase;
 import com.dorbeno.http.request.QueryCheckPlanList;
 import com.dorbeno.http.result.QueryCheckPlanListRes;
@@ -22,6 +24,10 @@ import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.server.ServerState.Community;
 import com.dorbeno.util.AppConsts;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,15 +53,20 @@ public class UploadLocationActivityTest extends ServerTestBase {
         return holder.itemView;
     }
 
+    private static String text(RecyclerView list, int i) {
+        return ((TextView) entry(list, i).findViewById(R.id.tv_item)).getText().toString();
+    }
+
     @Test
     public void chosenPlaceBecomesTheCommunityLocation() {
         login("lisi", "654321"); // the inspector of 江景苑 (C03), which has no location yet
-        setDeviceLocation(30.5412, 114.3621);
+        setDeviceLocation(30.3, 114.0);
         setGeocoderPlace(30.6015, 114.2876, "湖北省武汉市江汉区江景苑");
         UploadLocationActivity a = open("C03");
         RecyclerView list = a.findViewById(R.id.recyclerview);
-        // the fix centres the map; with no POI service the list is the one placeholder, selected
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // the fix centres the map; the one place lies past the 20 km radius: the list is the placeholder, selected
+        waitFor(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
         View first = entry(list, 0);
         assertEquals("【位置】", ((TextView) first.findViewById(R.id.tv_item)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_choose).getVisibility());
@@ -84,6 +95,37 @@ public class UploadLocationActivityTest extends ServerTestBase {
         QueryCheckPlanListRes res = (QueryCheckPlanListRes) HttpManager.getInstance().simpleRequset(query).blockingFirst();
         assertEquals(30.6015, res.Data.DataList.get(0).Lat, 1e-9);
         assertEquals(114.2876, res.Data.DataList.get(0).Lng, 1e-9);
+    }
+
+    /** The places the geocoder finds within the radius follow the fix's address, ten a page. */
+    @Test
+    public void nearbyPlaceIsChosenFromThePagedList() {
+        login("lisi", "654321");
+        setDeviceLocation(30.5412, 114.3621);
+        List<Address> places = new ArrayList<>();
+        for (int i = 0; i < 12; i++) { // the last one 33 km away
+            Address p = new Address(Locale.CHINA);
+            p.setAddressLine(0, "地点" + i);
+            p.setLatitude(30.5412 + (i < 11 ? i / 1000.0 : 0.3));
+            p.setLongitude(114.3621);
+            places.add(p);
+        }
+        shadowOf(AddressLookup.geocoder()).setFromLocation(places);
+        UploadLocationActivity a = open("C03");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0);
+        assertEquals("地点0", text(list, 0));
+        assertEquals("地点0", text(list, 1));
+        assertEquals("地点9", text(list, 10));
+        list.scrollBy(0, 10_000); // to the end: page 2
+        waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getAdapter().getItemViewType(11) == 0);
+        assertEquals("地点10", text(list, 11));
+        tap(entry(list, 11).findViewById(R.id.ll_item));
+        settle();
+        tap(a.findViewById(R.id.tv_title_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_confirm));
+        waitFor(a::isFinishing);
+        assertEquals(30.5412 + 10 / 1000.0, server.state().community("C03").Lat, 1e-9);
     }
 
     /** Without a fix no point is chosen: the upload says so and sends nothing. */

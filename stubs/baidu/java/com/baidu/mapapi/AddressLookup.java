@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Not part of the SDK: the stand-in's one route to android.location.Geocoder, used by GeoCoder,
- * SuggestionSearch and LocationClient. Answers come on the main thread, as an empty list when the
- * geocoder finds nothing or fails. Tests fill {@link #geocoder()} through its shadow.
+ * SuggestionSearch, PoiSearch and LocationClient. Answers come on the main thread, as an empty
+ * list when the geocoder finds nothing or fails. Tests fill {@link #geocoder()} through its shadow.
  */
 public final class AddressLookup {
     static Geocoder geocoder;

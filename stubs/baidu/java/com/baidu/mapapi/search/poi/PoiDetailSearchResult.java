@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK, written from this app's calls (no POI service here).
+// Stand-in for the Baidu search SDK, written from this app's calls (answers come from android.location.Geocoder).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -1,10 +1,11 @@
-// Stand-in for the Baidu search SDK, written from this app's calls (no POI service here).
+// Stand-in for the Baidu search SDK, written from this app's calls (answers come from android.location.Geocoder).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A nearby search: keyword, centre, radius and page; recorded only.
+ * A nearby search: keywords joined by '$', centre, radius in metres, page size and page number
+ * (the first is 0).
  */
 public class PoiNearbySearchOption {
     String keyword;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK, written from this app's calls (no POI service here).
+// Stand-in for the Baidu search SDK, written from this app's calls (answers come from android.location.Geocoder).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.CityInfo;
@@ -8,8 +8,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 /**
- * A page of places. PoiSearch only sends empty RESULT_NOT_FOUND answers here, so the lists stay
- * null.
+ * A page of places and the page count; the lists are null when nothing is found, and no
+ * AMBIGUOUS_KEYWORD answer is sent here, so the suggested cities stay null.
  */
 public class PoiResult extends SearchResult {
     List<PoiInfo> allPoi;
