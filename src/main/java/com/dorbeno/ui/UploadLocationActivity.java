@@ -503,7 +503,7 @@ public class UploadLocationActivity extends BaseActivity implements View.OnClick
             nearbySearchOption.keyword("医院$酒店$银行$超市$停车场$商场$学校$公司$景点$小区$村庄");
             nearbySearchOption.pageCapacity(10);
         }
-        nearbySearchOption.pageNum(pageIndex - 1); // the SDK counts pages from 0
+        nearbySearchOption.pageNum(pageIndex);
         nearbySearchOption.location(new LatLng(chooseLatitude, chooseLongitude));
         mPoiSearch.searchNearby(nearbySearchOption);
     }
