@@ -156,7 +156,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // isChecked is both the checked flag and the expanded state. Checking expands the
             // header's photos and unchecking collapses them.
             KeypointHeader header = (KeypointHeader) getData().get(position);
-            CheckBox checkBox= view.getRootView().findViewById(com.lxj.xpopup.R.id.checkbox);
+            CheckBox checkBox= view.findViewById(com.lxj.xpopup.R.id.checkbox);
             boolean isExpand = !header.isChecked;
             header.isChecked = isExpand;
             if (isExpand) {

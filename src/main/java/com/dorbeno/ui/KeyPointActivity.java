@@ -90,12 +90,15 @@ public class KeyPointActivity extends BaseActivity {
                     String[] split = position.ImageUrl.split(",");
                     for (String detail : split) {
                         if (detail != null && detail.length() > 0) {
-                            keypointHeader.addSubItem(new InnerBean(stringAuto + detail, ""));
-
+                            InnerBean temp = new InnerBean(stringAuto + detail, "");
+                            temp.remote_address = detail;
+                            keypointHeader.addSubItem(temp);
                         }
                     }
                 } else {
-                    keypointHeader.addSubItem(new InnerBean(stringAuto + position.ImageUrl, ""));
+                    InnerBean temp = new InnerBean(stringAuto + position.ImageUrl, "");
+                    temp.remote_address = position.ImageUrl;
+                    keypointHeader.addSubItem(temp);
                 }
             }
             // The blank trailing sub-item is the add slot. New photos are inserted just before it.

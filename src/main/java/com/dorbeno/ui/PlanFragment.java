@@ -228,6 +228,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .putExtra(AppConsts.lon, dataList.get(position).Lng)
                 .putExtra(AppConsts.isHistory, false)
                 .putExtra(AppConsts.taskDetailNo, dataList.get(position).TaskDetailNo)
+                .putExtra(AppConsts.addr, dataList.get(position).DetailAddress)
                 .setClass(ctx, OrderDetailActivity.class);
         // The detail result comes back through onSuccess, which then opens the order detail.
         ViewCheckDetail request = new ViewCheckDetail(dataList.get(position).TaskDetailNo,retry);

@@ -6,11 +6,13 @@ import static com.dorbeno.ui.OrderDetailActivityTest.reloaded;
 import static com.dorbeno.ui.OrderDetailActivityTest.row;
 import static com.dorbeno.ui.OrderDetailActivityTest.shoot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,11 @@ public class DangerContentActivityTest extends ServerTestBase {
 
         tap(a.findViewById(R.id.btn_sumbit));
         assertEquals(a.getString(R.string.no_select), ShadowToast.getTextOfLatestToast());
+        // the tapped row's box is ticked, not the first row's; a second tap leaves the danger out again
+        tap(row(a, R.id.recyclerview, 1).findViewById(R.id.ll_all));
+        assertFalse(((CheckBox) row(a, R.id.recyclerview, 0).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) row(a, R.id.recyclerview, 1).findViewById(R.id.checkbox)).isChecked());
+        tap(row(a, R.id.recyclerview, 1).findViewById(R.id.ll_all));
         tap(row(a, R.id.recyclerview, 0).findViewById(R.id.ll_all));
         tap(a.findViewById(R.id.btn_sumbit));
         assertEquals(a.getString(R.string.empty_photo, "表具漏气"), ShadowToast.getTextOfLatestToast());

@@ -58,6 +58,8 @@ public class NotAtHomeActivityTest extends ServerTestBase {
         RecyclerView strip = visit.findViewById(R.id.recyclerview);
         tapPopupItem(strip.getChildAt(0).findViewById(R.id.image), R.id.tvTakePic);
         IntentForResult camera = startedForResult(visit, TakePicActivity.class);
+        assertEquals("地址：" + server.state().detailAddress(server.state().order("1001")),
+                camera.intent.getStringArrayListExtra(AppConsts.isWaterMask).get(0));
         File door = picture();
         shadowOf(visit).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(AppConsts.picPath, new ArrayList<>(Collections.singletonList(door.getPath()))));

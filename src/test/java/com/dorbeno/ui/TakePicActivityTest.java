@@ -93,6 +93,11 @@ public class TakePicActivityTest extends ServerTestBase {
             // the preview has started once the camera's opening has left CameraManager
         }
 
+        // a tap at the preview's right edge keeps the focus mark on the preview
+        View preview = camera.findViewById(R.id.camera_view), mark = camera.findViewById(R.id.fouce_view);
+        preview.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, preview.getWidth() - 2, 100, 0));
+        assertTrue(mark.getX() + mark.getWidth() <= preview.getWidth());
+
         // capture bar: shutter, retake, next, finish, ...
         ViewGroup bar = camera.findViewById(R.id.capture_layout);
         long t = SystemClock.uptimeMillis();

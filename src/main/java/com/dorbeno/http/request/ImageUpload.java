@@ -6,7 +6,7 @@ import com.dorbeno.network.BaseApi;
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -14,7 +14,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class  ImageUpload extends BaseApi<HttpService> {
-    Map<String, RequestBody> bodyMap = new HashMap<String, RequestBody>();
+    Map<String, RequestBody> bodyMap = new LinkedHashMap<String, RequestBody>();
     private MultipartBody.Part part;
 
     public ImageUpload(String... strings) {

@@ -673,8 +673,8 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
         if (x < mFoucsView.getWidth() / 2) {
             x = mFoucsView.getWidth() / 2;
         }
-        if (x > 16842996 - mFoucsView.getWidth() / 2) {
-            x = 16842996 - mFoucsView.getWidth() / 2;
+        if (x > getWidth() - mFoucsView.getWidth() / 2) {
+            x = getWidth() - mFoucsView.getWidth() / 2;
         }
         if (y < mFoucsView.getWidth() / 2) {
             y = mFoucsView.getWidth() / 2;
