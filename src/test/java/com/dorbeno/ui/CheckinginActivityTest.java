@@ -47,12 +47,13 @@ public class CheckinginActivityTest extends ServerTestBase {
     }
 
     /** Makes the geocoder answer every lookup, by point or by name, with this one place. */
-    static void setGeocoderPlace(double lat, double lng, String addressLine) {
+    static Address setGeocoderPlace(double lat, double lng, String addressLine) {
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, addressLine);
         address.setLatitude(lat);
         address.setLongitude(lng);
         shadowOf(AddressLookup.geocoder()).setFromLocation(List.of(address));
+        return address;
     }
 
     /** Opens check-in with the Intent the home screen's float button starts (location granted). */
@@ -81,7 +82,8 @@ public class CheckinginActivityTest extends ServerTestBase {
     public void signInThenOutStoresTwoRecordsAndTheButtonFollows() {
         login();
         setDeviceLocation(30.5412, 114.3621);
-        setGeocoderPlace(30.5412, 114.3621, "武汉市武昌区中南路99号");
+        // the name of the place found there is preferred to its address line
+        setGeocoderPlace(30.5412, 114.3621, "武汉市武昌区中南路99号").setFeatureName("中南财富中心");
         CheckinginActivity a = openFromHome();
         RecyclerView list = a.findViewById(R.id.recyclerview);
         waitFor(() -> a.bdLocation != null && !text(a, R.id.tv_sign_time).isEmpty());
@@ -107,7 +109,7 @@ public class CheckinginActivityTest extends ServerTestBase {
             assertEquals(i + 1, r.State);
             assertEquals(30.5412, r.Lat, 1e-9);
             assertEquals(114.3621, r.Lng, 1e-9);
-            assertEquals("武汉市武昌区中南路99号", r.Address);
+            assertEquals("中南财富中心", r.Address);
         }
         assertEquals("早班", stored.get(0).Remark);
     }

@@ -157,7 +157,7 @@ public class PlanFragmentTest extends ServerTestBase {
         // each return to the tab reloads page one and the counts
         home.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("25", text(R.id.tv_number));
+        waitFor(() -> text(R.id.tv_number).equals("25"));
         // the last row shown asks for the next page, which is appended
         row(19);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
@@ -179,7 +179,8 @@ public class PlanFragmentTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         expectRows("李秀英", "张伟", "周杰");
         assertEquals(ServerState.OrderState.VOID, server.state().order("1001").State);
-        assertEquals("1", text(R.id.tv_finished));
+        // the counts come in their own reply, after the list's
+        waitFor(() -> text(R.id.tv_finished).equals("1"));
     }
 
     @Test

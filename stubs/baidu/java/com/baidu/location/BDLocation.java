@@ -3,19 +3,20 @@ package com.baidu.location;
 
 import android.location.Location;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
- * A device fix, with the geocoder's address when the option asked for one and it was found.
+ * A device fix, with the geocoder's address and nearby places when the option asked for them.
  */
 public class BDLocation {
     private final Location location;
     private final String addrStr;
+    private final List<Poi> poiList;
 
-    BDLocation(Location location, String addrStr) {
+    BDLocation(Location location, String addrStr, List<Poi> poiList) {
         this.location = location;
         this.addrStr = addrStr;
+        this.poiList = poiList;
     }
 
     public double getLatitude() {
@@ -42,9 +43,9 @@ public class BDLocation {
     }
 
     /**
-     * Always empty: there is no POI service here.
+     * The named places near the fix, when the option asked for them.
      */
     public List<Poi> getPoiList() {
-        return Collections.emptyList();
+        return poiList;
     }
 }

@@ -2,6 +2,7 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -14,8 +15,8 @@ import java.util.List;
 
 /**
  * Each start() hands the device's last known fix (GPS, else network) to the listeners once, on the
- * main thread, with the geocoder's address when the option asks for it. No fix, no callback; a
- * fix that arrives after stop() is dropped.
+ * main thread, with the geocoder's address and the named places near it (its feature names) when
+ * the option asks for them. No fix, no callback; a fix that arrives after stop() is dropped.
  */
 public class LocationClient {
     private final Context context;
@@ -53,11 +54,17 @@ public class LocationClient {
             return;
         }
         final Location location = fix;
-        if (option.isNeedAddress) {
-            AddressLookup.fromLocation(location.getLatitude(), location.getLongitude(), 1, addresses ->
-                    deliver(new BDLocation(location, addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0))));
+        if (option.isNeedAddress || option.isNeedLocationPoiList) {
+            AddressLookup.fromLocation(location.getLatitude(), location.getLongitude(), 5, addresses -> {
+                List<Poi> pois = new ArrayList<>();
+                for (Address a : addresses) {
+                    if (option.isNeedLocationPoiList && a.getFeatureName() != null) pois.add(new Poi(a.getFeatureName()));
+                }
+                String addr = option.isNeedAddress && !addresses.isEmpty() ? addresses.get(0).getAddressLine(0) : null;
+                deliver(new BDLocation(location, addr, pois));
+            });
         } else {
-            main.post(() -> deliver(new BDLocation(location, null)));
+            main.post(() -> deliver(new BDLocation(location, null, new ArrayList<>())));
         }
     }
 

@@ -2,10 +2,14 @@
 package com.baidu.location;
 
 /**
- * A place near a fix. No POI service here, so none is ever listed.
+ * A named place near a fix.
  */
 public class Poi {
-    private String name;
+    private final String name;
+
+    Poi(String name) {
+        this.name = name;
+    }
 
     public String getName() {
         return name;
