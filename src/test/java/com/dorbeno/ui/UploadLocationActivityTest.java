@@ -110,11 +110,12 @@ public class UploadLocationActivityTest extends ServerTestBase {
             p.setLongitude(114.3621);
             places.add(p);
         }
+        places.get(0).setFeatureName("江景苑物业"); // the fix's entry names the place there
         shadowOf(AddressLookup.geocoder()).setFromLocation(places);
         UploadLocationActivity a = open("C03");
         RecyclerView list = a.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0);
-        assertEquals("地点0", text(list, 0));
+        assertEquals("江景苑物业", text(list, 0));
         assertEquals("地点0", text(list, 1));
         assertEquals("地点9", text(list, 10));
         list.scrollBy(0, 10_000); // to the end: page 2

@@ -47,6 +47,7 @@ public class GeoCoder {
             if (!addresses.isEmpty()) {
                 result.error = SearchResult.ERRORNO.NO_ERROR;
                 result.address = addresses.get(0).getAddressLine(0);
+                result.sematicDescription = addresses.get(0).getFeatureName();
             }
             if (listener != null) {
                 listener.onGetReverseGeoCodeResult(result);

@@ -4,19 +4,20 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.search.core.SearchResult;
 
 /**
- * The address found for a point.
+ * The address found for a point, and the place it names there.
  */
 public class ReverseGeoCodeResult extends SearchResult {
     String address;
+    String sematicDescription;
 
     public String getAddress() {
         return address;
     }
 
     /**
-     * Always null: android.location.Geocoder gives no description relative to nearby places.
+     * The named place at the point (the geocoder's feature name), or null when it names none.
      */
     public String getSematicDescription() {
-        return null;
+        return sematicDescription;
     }
 }
