@@ -29,7 +29,7 @@ public class CheckingListAdapter extends BaseQuickAdapter<Clocked, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, Clocked item) {
-        helper.setText(R.id.tv_start_time,item.CreateTime).setText(R.id.tv_start,item.getStateString())
+        helper.setText(R.id.tv_start_time,item.getCreateTime()).setText(R.id.tv_start,item.getStateString())
                 .setText(R.id.tv_location_start,item.Address);
     }
 }

@@ -265,6 +265,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         work_chackAdapter = new OrderCheckAdapter(workCheckList, rv_check, checkDetailRes.Data.TaskDetailNo, checkDetailRes.Data.DetailAddress, latlng, this, delete);
 
         taskDetailNo = checkDetailRes.Data.TaskDetailNo;
+        plandate = checkDetailRes.Data.PlanDate;
 
         convertData(checkDetailRes.Data.ItemList);
 
@@ -277,7 +278,6 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         tv_task_type.setRightText(checkDetailRes.Data.TaskTypeName, 0);
         task_name.setText(checkDetailRes.Data.TaskName);
         tv_task_time.setRightText(checkDetailRes.Data.StartAndEndDate, 0);
-        plandate = checkDetailRes.Data.PlanDate;
         tv_plan_time.setRightText(checkDetailRes.Data.PlanDate, 0);
         work_chackAdapter.notifyNoReq();
 

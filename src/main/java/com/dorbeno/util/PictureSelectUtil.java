@@ -129,7 +129,7 @@ public class PictureSelectUtil {
         // 相册右侧按钮背景样式
         mPictureParameterStyle.pictureUnCompleteBackgroundStyle = com.dorbeno.securitycheck.R.drawable.picture_send_button_default_bg;
         // 相册右侧按钮背景样式
-        mPictureParameterStyle.pictureUnCompleteBackgroundStyle = com.dorbeno.securitycheck.R.drawable.picture_send_button_bg;
+        mPictureParameterStyle.pictureCompleteBackgroundStyle = com.dorbeno.securitycheck.R.drawable.picture_send_button_bg;
         // 相册列表勾选图片样式
         mPictureParameterStyle.pictureCheckedStyle = com.dorbeno.securitycheck.R.drawable.picture_wechat_num_selector;
         // 相册列表标题栏背景样式

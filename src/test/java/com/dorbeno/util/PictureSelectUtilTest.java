@@ -5,6 +5,7 @@ import static com.dorbeno.ui.NotAtHomeActivityTest.picture;
 import static com.dorbeno.ui.NotAtHomeActivityTest.tapPopupItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +116,11 @@ public class PictureSelectUtilTest extends ServerTestBase {
                 started(PictureSelectorWeChatStyleActivity.class)).setup().get();
         RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.picture_recycler);
         waitFor(() -> grid.getChildCount() == 1);
+        // the done button looks ready only once a picture is picked
+        View done = gallery.findViewById(com.luck.picture.lib.R.id.picture_right);
+        assertEquals(R.drawable.picture_send_button_default_bg, shadowOf(done.getBackground()).getCreatedFromResId());
         grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        assertEquals(R.drawable.picture_send_button_bg, shadowOf(done.getBackground()).getCreatedFromResId());
         gallery.findViewById(com.luck.picture.lib.R.id.picture_right).performClick();
         List<String> photos = ((PhotoAdapter) strip.getAdapter()).getData();
         waitFor(() -> photos.size() == 2);

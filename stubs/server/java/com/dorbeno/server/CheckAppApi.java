@@ -429,7 +429,7 @@ public class CheckAppApi {
                 dangers.add(map("HiddenDangerId", d.HiddenDangerId, "ItemId", i.ItemId, "HiddenDangerName", d.HiddenDangerName,
                         "ImageUrl", d.ImageUrl, "Ascription", d.Ascription, "ImproveStatus", d.ImproveStatus,
                         "ImproveTime", d.ImproveTime, "ImproveImageUrl", d.ImproveImageUrl,
-                        "ImproveDeadlineDate", d.IsCheck ? deadline(o) : "", "Remark", d.Remark,
+                        "ImproveDeadlineDate", d.ImproveDeadlineDate, "Remark", d.Remark,
                         "IsCheck", d.IsCheck, "NeedImg", d.NeedImg));
             }
             List<Object> positions = new ArrayList<>();
@@ -447,13 +447,6 @@ public class CheckAppApi {
                 "LastDate", o.LastDate, "EleSignature", o.EleSignature, "Tags", tags(o), "ItemList", items,
                 "PlanDate", o.PlanDate));
         return res;
-    }
-
-    /**
-     * A recorded danger is to be put right by the plan day.
-     */
-    static String deadline(Order o) {
-        return o.PlanDate == null ? "" : o.PlanDate.substring(0, 10).replace("-", ".");
     }
 
     Map<String, Object> updateCheckItemState(User user, JsonObject req) throws ApiError {
@@ -504,6 +497,7 @@ public class CheckAppApi {
             d.ImproveStatus = 0;
             d.ImproveImageUrl = "";
             d.ImproveTime = "";
+            d.ImproveDeadlineDate = "";
         }
         return ok();
     }
@@ -664,7 +658,7 @@ public class CheckAppApi {
                 if (!d.IsCheck) continue;
                 dangers.add(map("HiddenDangerName", d.HiddenDangerName, "AscriptionStr", d.Ascription,
                         "ImproveStatusStr", d.ImproveStatus == 2 ? "已整改" : "未整改",
-                        "ImproveDeadline", deadline(o), "Remark", d.Remark));
+                        "ImproveDeadline", d.ImproveDeadlineDate, "Remark", d.Remark));
             }
         }
         String reason = o.RejectReasonName == null ? ""

@@ -102,6 +102,8 @@ public class ServerState {
         public int ImproveStatus;
         public String ImproveImageUrl = "";
         public String ImproveTime = "";
+        /** "yyyy.MM.dd", the deadline the office set to put it right; empty while none is set. */
+        public String ImproveDeadlineDate = "";
     }
 
     public static class KeyPosition {
@@ -253,6 +255,7 @@ public class ServerState {
                         d.Remark = sd.Remark;
                         d.Ascription = sd.Ascription;
                         d.ImproveStatus = sd.ImproveStatus;
+                        d.ImproveDeadlineDate = sd.ImproveDeadlineDate;
                     }
                     for (KeyPosition sk : si.KeyPositions) {
                         item.keyPosition(sk.KeyPositionId).ImageUrl = sk.ImageUrl;
