@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,9 +95,7 @@ public class CheckinginActivityTest extends ServerTestBase {
         tap(a.findViewById(R.id.btnSumbit));
         waitFor(() -> records() == 5 && list.getAdapter().getItemCount() == 1);
         // today's row shows the time of day
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 800);
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_start_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(((TextView) TaskDetailActivityTest.lay(list).getChildAt(0).findViewById(R.id.tv_start_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(a.getString(R.string.signout), text(a, R.id.tv_sign));
         assertEquals(R.drawable.circle_blue_ripple, button(a));
 

@@ -203,7 +203,7 @@ public class TaskDetailActivityTest extends ServerTestBase {
         return rows;
     }
 
-    private static RecyclerView lay(RecyclerView list) {
+    static RecyclerView lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
