@@ -179,6 +179,9 @@ public class OrderCheckAdapter extends BaseQuickAdapter<ViewCheckDetailRes.DataB
             }else if(item.CheckStatus==3){
                 checkItem(R.id.rg_uninstall,item,false);
                 rg.check(R.id.rg_uninstall);
+            }else{
+                // No status chosen yet: a recycled row drops the previous item's choice.
+                rg.clearCheck();
             }
             rg.setOnCheckedChangeListener((group,id)-> {
                 // False during the 800 ms after construction and after notifyNoReq, so checks made

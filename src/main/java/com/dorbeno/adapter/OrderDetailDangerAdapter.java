@@ -30,9 +30,8 @@ public class OrderDetailDangerAdapter extends BaseQuickAdapter<ViewCheckDetailRe
 
     @Override
     protected void convert(BaseViewHolder helper, ViewCheckDetailRes.DataBean.Item item) {
-        // The row's layout position is used as an index into that item's own HiddenDangerList, not
-        // into the adapter data. For row 2, the item needs at least three danger entries.
-        new ViewHolder(helper.itemView,item,helper.getLayoutPosition());
+        // Each row shows the first hidden danger of its own item.
+        new ViewHolder(helper.itemView,item,0);
     }
 
 

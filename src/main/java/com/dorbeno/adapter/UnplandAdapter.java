@@ -37,7 +37,7 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
         task_unplan_recy.setAdapter(this);
         DataList = data;
         checkBox = all_check;
-        all_check.setText(StringUtil.getFormatIdStr(all_check.getContext(),R.string.select_count,0));
+        all_check.setText(StringUtil.getFormatIdStr(all_check.getContext(),R.string.select_all)+"  "+StringUtil.getFormatIdStr(all_check.getContext(),R.string.select_count,0));
     }
 
     @Override

@@ -59,7 +59,8 @@ public class BlockListener implements BaseQuickAdapter.OnItemClickListener {
             // no list.
             if (buildlist.size() > 0)
                 buildlist.add(0, new CheckStatusImpl("全部", true));
-            tv_building.setVisibility(buildlist.size() == 0 ? View.GONE : View.VISIBLE);
+            if (tv_building != null)
+                tv_building.setVisibility(buildlist.size() == 0 ? View.GONE : View.VISIBLE);
             this.adapter.notifyDataSetChanged();
         }
         // The filter changed, so paging goes back to the first page before the new request.

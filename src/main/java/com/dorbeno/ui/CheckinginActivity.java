@@ -147,7 +147,9 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
                 }
                 updateUI(state);
                 // interval emits 0 after one second, then 1, 2 and so on. Tick n shows server time
-                // plus n seconds, so 08:00:00 is followed by 08:00:01.
+                // plus n seconds, so 08:00:00 is followed by 08:00:01. Each list reply restarts the
+                // clock, so the previous ticker is stopped first.
+                if (baseSubscribe != null) baseSubscribe.dispose();
                 baseSubscribe = Observable.interval(1, TimeUnit.SECONDS)
                         .map(aLong -> DateUtils.format("HH:mm:ss", new Date(currentTime + aLong * 1000L)))
                         .observeOn(AndroidSchedulers.mainThread())

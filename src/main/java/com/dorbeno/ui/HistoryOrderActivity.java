@@ -120,7 +120,7 @@ public class HistoryOrderActivity extends BaseActivity implements Consumer, Base
             QueryHistoryListRes res = (QueryHistoryListRes) o;
             if (popup != null && popup.isShow() == true) {
                 popu_data.clear();
-                popu_data.addAll(res.Data.DataList);
+                if (res.Data.DataList != null) popu_data.addAll(res.Data.DataList);
                 popup.notifyDataSetChanged();
                 return;
             }
@@ -131,6 +131,7 @@ public class HistoryOrderActivity extends BaseActivity implements Consumer, Base
                 data.addAll(res.Data.DataList);
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(res.HasNextPage);
+                adapter.loadMoreComplete();
             }
         }
 

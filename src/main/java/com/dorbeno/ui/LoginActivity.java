@@ -71,7 +71,6 @@ public class LoginActivity extends BaseActivity {
             CustomToast.showToast(R.string.psd_empyt);
             return;
         }
-        SPImpl.getSPInstance().putString("1", password);
         token.setPassword(password);
         HttpManager.getInstance().sequentialRequset(token);
     }
@@ -84,6 +83,7 @@ public class LoginActivity extends BaseActivity {
                 SPImpl.getSPInstance().putString(AppConsts.token, getTokenRes.Data.Token);
                 SPImpl.getSPInstance().putString(AppConsts.phone, getTokenRes.Data.MobileNo);
                 SPImpl.getSPInstance().putString("0", token.UserName);
+                SPImpl.getSPInstance().putString("1", et_psd.getText().toString().trim());
                 SPImpl.getSPInstance().putString(AppConsts.name, getTokenRes.Data.WokerName);
                 startActivity(new Intent(ctx, HomeActivity.class));
                 finish();

@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         tv_check_time.setText(TextUtils.isEmpty(checkDetailRes.Data.LastDate) ? StringUtil.getIdStr(ctx, R.string.lastdate_empty) :
                 StringUtil.getFormatIdStr(ctx, R.string.lastdate, checkDetailRes.Data.LastDate));
 
-        workCheckList.addAll(checkDetailRes.Data.ItemList);
+        if (checkDetailRes.Data.ItemList != null) workCheckList.addAll(checkDetailRes.Data.ItemList);
 
         // 不同状态下的viewDisplay
         boolean proccess = checkDetailRes.Data.ItemList != null && checkDetailRes.Data.ItemList.size() > 0;
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         taskDetailNo = checkDetailRes.Data.TaskDetailNo;
         plandate = checkDetailRes.Data.PlanDate;
 
-        convertData(checkDetailRes.Data.ItemList);
+        convertData(workCheckList);
 
         // dangerAdapter is made once and kept, because dangerlist is refilled in place.
         // work_chackAdapter is rebuilt on every load. On the first load dangerAdapter is still
@@ -334,7 +334,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
     /**
      * 转变为Adapter需要的结构
      */
-    private void convertData(ArrayList<ViewCheckDetailRes.DataBean.Item> remoteSourceData) {
+    private void convertData(List<ViewCheckDetailRes.DataBean.Item> remoteSourceData) {
         dangerlist.clear();
         DangerHeader dangerHeader;
         for (ViewCheckDetailRes.DataBean.Item bean : remoteSourceData) {

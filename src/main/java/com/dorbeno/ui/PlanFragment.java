@@ -152,6 +152,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 dataList.addAll(planListRes.Data.DataList);
                 // Load more stays enabled only while the server reports a further page.
                 adapter.setEnableLoadMore(planListRes.HasNextPage);
+                adapter.loadMoreComplete();
             }
             adapter.notifyDataSetChanged();
         } else if (res instanceof GetFiveDaysCountRes) {
@@ -258,6 +259,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public void onRefresh() {
         super.onRefresh();
         dataList.clear();
+        adapter.notifyDataSetChanged();
         // Back to the first page, and the five-day counts are reloaded along with the list.
         planListReq.pageZero();
         HttpManager.getInstance().sequentialRequset(planListReq,new GetFiveDaysCount());

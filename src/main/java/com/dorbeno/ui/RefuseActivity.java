@@ -33,7 +33,7 @@ public class RefuseActivity extends BaseActivity {
     private RejectCheck rejectCheck;
     @ViewInject(R.id.et_other)
     EditText et_other;
-    String tempItem;
+    String tempItem = "";
 
     @Event(value = R.id.radioGroup, type = RadioGroup.OnCheckedChangeListener.class)
     private void checkchange(RadioGroup group, int id) {

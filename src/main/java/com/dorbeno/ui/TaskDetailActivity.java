@@ -163,14 +163,17 @@ public class TaskDetailActivity extends BaseActivity implements Consumer<Map<Str
             refreshPlan.setRefreshing(false);
             QueryTaskPlanedRes res = (QueryTaskPlanedRes) t;
             if(res == null || res.Data == null || res.Data.DataList == null || res.Data.DataList.size()<=0){
-                planedCount = 0;
+                // An empty later page keeps the count of the pages already shown.
+                if(planed.CurrentPage == 1) planedCount = 0;
                 rb_planed.setText(StringUtil.getFormatIdStr(ctx,R.string.scheduled_rb,planedCount));
+                refreshPlan.setEnabled(true);
             }else{
                 // planedCount must be increased before convertData runs, because convertData
                 // writes it into the scheduled tab label.
                 planedCount+=res.Data.DataList.size();
                 ArrayList<MultiItemEntity> tempList = convertData(res.Data.DataList);
                 plandAdapter.setEnableLoadMore(res.Data.HasNextPage);
+                plandAdapter.loadMoreComplete();
                 //在已排班页且分组全部收起时，直接加载下一页
                 if(plandAdapter.isLoadMoreEnable() && currentType == R.id.rb_planed && plandAdapter.isCloseAll()){
                     refreshPlan.setEnabled(false);
@@ -365,7 +368,7 @@ public class TaskDetailActivity extends BaseActivity implements Consumer<Map<Str
     @Override
     public void onLoadMoreRequested() {
         if(currentType == R.id.rb_unplan){
-            planed.isRequset = false;
+            unPlaned.isRequset = false;
             unPlaned.nextPage();
             HttpManager.getInstance().sequentialRequset(unPlaned);
         }else{

@@ -58,6 +58,7 @@ public class TaskFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 				data.addAll(res.Data.DataList);
 				adapter.notifyDataSetChanged();
 				adapter.setEnableLoadMore(res.HasNextPage);
+				adapter.loadMoreComplete();
 			}
 		}
 		else if (t instanceof BaseRes) {
@@ -83,6 +84,7 @@ public class TaskFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 		// are not appended after the old ones.
 		taskList.pageZero();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		HttpManager.getInstance().sequentialRequset(taskList);
 	}
 

@@ -193,9 +193,9 @@ public class UploadLocationActivity extends BaseActivity implements View.OnClick
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked position indexes suggest, which is the same list backing the current
-                // dropdown adapter. The suggestion text is passed as both city and address.
-                geoCoder.geocode(new GeoCodeOption().city(suggest.get(position)).address(suggest.get(position)));
+                // The clicked position indexes the dropdown's adapter, whose filter may have hidden
+                // or reordered suggestions. The suggestion text is passed as both city and address.
+                geoCoder.geocode(new GeoCodeOption().city(sugAdapter.getItem(position)).address(sugAdapter.getItem(position)));
             }
         });
     }
@@ -412,10 +412,11 @@ public class UploadLocationActivity extends BaseActivity implements View.OnClick
             }
             poiInfoVo.location = new LatLng(chooseLatitude, chooseLongitude);
             poiInfoVo.setSelect(true);
-            // This entry is marked selected, and poiPos 0 makes onClick read its address when
-            // nothing else is chosen.
+            // This entry leads the list, also when the nearby places came first; it is marked
+            // selected, and poiPos 0 makes onClick read its address when nothing else is chosen.
             poiPos = 0;
-            poiInfos.add(poiInfoVo);
+            poiInfos.add(0, poiInfoVo);
+            mPOIAdapter.notifyDataSetChanged();
         }
     }
 
@@ -503,7 +504,7 @@ public class UploadLocationActivity extends BaseActivity implements View.OnClick
             nearbySearchOption.keyword("医院$酒店$银行$超市$停车场$商场$学校$公司$景点$小区$村庄");
             nearbySearchOption.pageCapacity(10);
         }
-        nearbySearchOption.pageNum(pageIndex);
+        nearbySearchOption.pageNum(pageIndex - 1); // the SDK counts pages from 0
         nearbySearchOption.location(new LatLng(chooseLatitude, chooseLongitude));
         mPoiSearch.searchNearby(nearbySearchOption);
     }

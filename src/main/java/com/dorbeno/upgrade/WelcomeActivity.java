@@ -160,6 +160,8 @@ public class WelcomeActivity extends AppCompatActivity implements HttpListener<B
             } else {
                 redirectTo();
             }
+        } else {
+            redirectTo();
         }
     }
 

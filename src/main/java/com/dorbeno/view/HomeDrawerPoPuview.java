@@ -97,14 +97,14 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
 
 
     /**
-     * Entries are appended without clearing list_block first. statusAll is put at index 0 only
-     * when the combined list has at least one entry; an empty result leaves the list empty with no
-     * "all" item.
+     * The entries replace those of an earlier call. statusAll is put at index 0 only when the list
+     * has at least one entry; an empty result leaves the list empty with no "all" item.
      */
     public void notifyBlock(List list, GetTaskAddressRes addressRes) {
         // The address is set before the refresh, so blockListener sees the new result when the
         // user taps a block.
         this.blockListener.setAddress(addressRes);
+        list_block.clear();
         list_block.addAll(list);
         if (list_block.size() > 0) {
             list_block.add(0, statusAll);

@@ -61,11 +61,10 @@ public class TaskDetailPopup extends AttachPopupView {
     Consumer<Map<String, Object>> listener;
 
     public void convertBlock(GetTaskAddressRes result,boolean isPlaned) {
-        this.result = result;
         // This local shadows the field: 1 means planned, 2 unplanned.
         int type = isPlaned ? 1 : 2;
         // With no community list, only the mode is recorded and the previous block entries are
-        // kept.
+        // kept, with the result they came from.
         if (result == null || result.Data == null || result.Data.CommunityList == null) {
             this.type = isPlaned ? 1 : 2;
             return;
@@ -78,6 +77,8 @@ public class TaskDetailPopup extends AttachPopupView {
             // items, so an equal count is taken as the same list.
             return;
         }
+        // The clicks read the result whose communities are shown.
+        this.result = result;
 
         // A rebuilt list invalidates the chosen community, so both queries drop their CommunityId.
         if(unPlaned!=null){
@@ -229,7 +230,7 @@ public class TaskDetailPopup extends AttachPopupView {
      */
     private long getSelectPosition() {
         int blockPosition = adapterBlock.getCheckItemPosition();
-        int buildingPosition = adapterBlock.getCheckItemPosition();
+        int buildingPosition = adapterBuilding.getCheckItemPosition();
         return (buildingPosition | ((long) blockPosition << 4));
     }
 

@@ -27,6 +27,8 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.disposables.Disposable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,9 +93,12 @@ public class CheckinginActivityTest extends ServerTestBase {
         assertEquals(a.getString(R.string.signin), text(a, R.id.tv_sign));
         assertEquals(0, list.getAdapter().getItemCount());
 
+        Disposable clock = a.baseSubscribe;
         ((EditText) a.findViewById(R.id.etRemark)).setText("早班");
         tap(a.findViewById(R.id.btnSumbit));
         waitFor(() -> records() == 5 && list.getAdapter().getItemCount() == 1);
+        // the list's reply restarts the clock: one ticker runs
+        assertTrue(clock.isDisposed());
         // today's row shows the time of day
         assertTrue(((TextView) TaskDetailActivityTest.lay(list).getChildAt(0).findViewById(R.id.tv_start_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(a.getString(R.string.signout), text(a, R.id.tv_sign));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbeno.ServerTestBase;
+import com.dorbeno.http.result.QueryHistoryListRes;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.server.ServerState;
 import com.dorbeno.util.AppConsts;
@@ -110,6 +111,11 @@ public class HistoryOrderActivityTest extends ServerTestBase {
         RecyclerView found = content.findViewById(R.id.recyclerview);
         assertRows(found, "黄强");
         assertEquals(View.VISIBLE, found.getVisibility());
+        // a reply that carries no list leaves the popup's empty
+        QueryHistoryListRes none = new QueryHistoryListRes();
+        none.Data = new QueryHistoryListRes.DataBean();
+        activity.onSuccess(none);
+        assertRows(found);
         assertRows(list, "孙红", "黄强", "赵敏");
         tap(content.findViewById(R.id.tv_cancel));
         assertFalse(popup.isShowing());
@@ -118,7 +124,7 @@ public class HistoryOrderActivityTest extends ServerTestBase {
     @Test
     public void theEndOfThePageLoadsTheNextAndARefreshStartsAgain() {
         ServerState state = server.state();
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < 42; i++) {
             ServerState.Order o = addOrder("90" + i, "客户" + i, (400 + i) + "室");
             o.State = ServerState.OrderState.DONE;
             o.VerifyState = 1;
@@ -127,7 +133,9 @@ public class HistoryOrderActivityTest extends ServerTestBase {
         open();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+        list.scrollToPosition(39);
+        waitFor(() -> list.getAdapter().getItemCount() == 45);
         ServerState.Order o = state.order("1001");
         o.State = ServerState.OrderState.DONE;
         o.CompletedTime = today + " 23:59:59";

@@ -61,6 +61,8 @@ public class LoginActivityTest extends ServerTestBase {
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", sp(AppConsts.token));
+        // the password is kept (for renewing the token) only once a login succeeded
+        assertEquals("", sp("1"));
     }
 
     @Test

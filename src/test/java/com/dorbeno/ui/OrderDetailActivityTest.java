@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +49,14 @@ public class OrderDetailActivityTest extends ServerTestBase {
 
     /** Opens the screen as the plan list does: with the order's ViewCheckDetail reply in the intent. */
     static ActivityController<OrderDetailActivity> open(String taskDetailNo) {
-        ViewCheckDetailRes res = (ViewCheckDetailRes) HttpManager.getInstance()
-                .simpleRequset(new ViewCheckDetail(taskDetailNo)).blockingFirst();
+        return open((ViewCheckDetailRes) HttpManager.getInstance()
+                .simpleRequset(new ViewCheckDetail(taskDetailNo)).blockingFirst());
+    }
+
+    static ActivityController<OrderDetailActivity> open(ViewCheckDetailRes res) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra(AppConsts.lat, 30.5928).putExtra(AppConsts.lon, 114.3055)
-                .putExtra(AppConsts.isHistory, false).putExtra(AppConsts.taskDetailNo, taskDetailNo)
+                .putExtra(AppConsts.isHistory, false).putExtra(AppConsts.taskDetailNo, res.Data.TaskDetailNo)
                 .putExtra(AppConsts.checkdetail, res);
         ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         pass();
@@ -116,6 +120,11 @@ public class OrderDetailActivityTest extends ServerTestBase {
     @Test
     public void startCheckAndSetItems() {
         login();
+        // a detail that carries no item list is one not started yet
+        ViewCheckDetailRes none = (ViewCheckDetailRes) HttpManager.getInstance()
+                .simpleRequset(new ViewCheckDetail("1001")).blockingFirst();
+        none.Data.ItemList = null;
+        assertEquals(View.VISIBLE, open(none).get().findViewById(R.id.ll_btns).getVisibility());
         OrderDetailActivity a = open("1001").get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_btns).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bt_set).getVisibility());
@@ -166,6 +175,12 @@ public class OrderDetailActivityTest extends ServerTestBase {
         OrderDetailActivity a = c.get();
         tap(a, R.id.bt_set);
         assertEquals(a.getString(R.string.unfinish), ShadowToast.getTextOfLatestToast());
+        // a row shown again for the item not chosen yet drops the choice of the item it showed
+        RecyclerView items = a.findViewById(R.id.rv_check);
+        RecyclerView.ViewHolder reused = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
+        items.getAdapter().bindViewHolder(reused, 0);
+        items.getAdapter().bindViewHolder(reused, 3);
+        assertEquals(-1, ((RadioGroup) reused.itemView.findViewById(R.id.rg)).getCheckedRadioButtonId());
 
         tap(row(a, R.id.rv_check, 3).findViewById(R.id.rg_uninstall));
         waitFor(() -> order.item(4).CheckStatus == 3);

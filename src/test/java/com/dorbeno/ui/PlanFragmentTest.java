@@ -149,7 +149,7 @@ public class PlanFragmentTest extends ServerTestBase {
 
     @Test
     public void pagingRefreshAndResume() {
-        for (int i = 10; i < 31; i++) {
+        for (int i = 10; i < 51; i++) {
             ServerState.Order o = addOrder("90" + i, "客户" + i, i + "01");
             o.State = ServerState.OrderState.PLANNED;
             o.PlanDate = LocalDate.now() + " 20:00:00";
@@ -157,14 +157,18 @@ public class PlanFragmentTest extends ServerTestBase {
         // each return to the tab reloads page one and the counts
         home.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        waitFor(() -> text(R.id.tv_number).equals("25"));
-        // the last row shown asks for the next page, which is appended
+        waitFor(() -> text(R.id.tv_number).equals("45"));
+        // the last row shown asks for the next page, which is appended, and so on
         row(19);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
-        assertEquals("客户30", ((TextView) row(24).findViewById(R.id.tv_name)).getText().toString());
-        // pulling down (at the top of the list) starts again from page one
-        list.scrollToPosition(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+        row(39);
+        waitFor(() -> list.getAdapter().getItemCount() == 45);
+        assertEquals("客户50", ((TextView) row(44).findViewById(R.id.tv_name)).getText().toString());
+        // pulling down (at the top of the list) starts again from page one; a tap on a row still
+        // shown before the reply comes opens nothing
+        View first = row(0);
         plan.onRefresh();
+        tap(first);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         settle();
         assertEquals(20, list.getAdapter().getItemCount());

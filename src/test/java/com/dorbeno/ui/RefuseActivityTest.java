@@ -34,6 +34,10 @@ public class RefuseActivityTest extends ServerTestBase {
         tap(row(planList(), 0).findViewById(R.id.bt_refuse));
         RefuseActivity refuse = Robolectric.buildActivity(RefuseActivity.class, started(RefuseActivity.class)).setup().get();
         RadioGroup reasons = waitForReasons(refuse);
+        // a submit before any reason is chosen is answered by the server, which asks for one
+        tap(refuse.findViewById(R.id.bt_set));
+        waitFor(() -> "请选择拒检原因".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refuse.isFinishing());
         RadioButton reason = reasons.findViewById(1 + 100);
         assertEquals("用户不配合", reason.getText().toString());
         reason.performClick();

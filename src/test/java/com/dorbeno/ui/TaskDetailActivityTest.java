@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -90,6 +91,50 @@ public class TaskDetailActivityTest extends ServerTestBase {
         clickRow(popup().findViewById(R.id.rv_block), 2);
         tap(popup().findViewById(R.id.bt_set));
         waitFor(() -> text(R.id.rb_unplan).equals("未排期(1)"));
+    }
+
+    /** With a date group unfolded, the end of each page of scheduled customers asks for the next. */
+    @Test
+    public void scheduledPagesLoadInTurn() {
+        plan(4001, 20);
+        open();
+        tap(activity.findViewById(R.id.rb_planed));
+        // the groups' headers show (the last asks for page 2); the last group unfolds
+        List<String> groups = rows(R.id.rv_plan);
+        clickView(R.id.rv_plan, groups.size() - 1, R.id.tv_date);
+        waitFor(() -> text(R.id.rb_planed).equals("已排期(4000)"));
+        RecyclerView list = activity.findViewById(R.id.rv_plan);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        lay(list);
+        waitFor(() -> text(R.id.rb_planed).equals("已排期(4005)"));
+    }
+
+    /** A later page that comes back empty keeps the count and gives back the pull to refresh. */
+    @Test
+    public void anEmptyLaterPageKeepsTheCount() {
+        List<ServerState.Order> added = plan(2001, 20);
+        open();
+        assertEquals("已排期(2000)", text(R.id.rb_planed));
+        server.state().orders.removeAll(added.subList(0, 5));
+        tap(activity.findViewById(R.id.rb_planed));
+        lay(activity.findViewById(R.id.rv_plan));
+        // the page asked for switches the pull to refresh off until its reply
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = activity.findViewById(R.id.refreshLayoutPlan);
+        waitFor(refresh::isEnabled);
+        assertEquals("已排期(2000)", text(R.id.rb_planed));
+    }
+
+    /** Adds customers of task T001 scheduled for the day so many days ahead. */
+    private List<ServerState.Order> plan(int customers, int days) {
+        List<ServerState.Order> added = new ArrayList<>();
+        for (int i = 0; i < customers; i++) {
+            ServerState.Order o = addOrder("P" + i, "客户" + i, (1000 + i) + "室");
+            o.State = ServerState.OrderState.PLANNED;
+            o.PlanDate = format(day(days)) + " 09:00:00";
+            added.add(o);
+        }
+        return added;
     }
 
     /** Opens the filter popup and reads its communities. */

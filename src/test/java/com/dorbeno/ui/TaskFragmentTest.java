@@ -2,8 +2,11 @@ package com.dorbeno.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +50,7 @@ public class TaskFragmentTest extends HomeTestBase {
 
     @Test
     public void loadsTheNextPageAtTheEndAndRefreshStartsAgain() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 45; i++) {
             ServerState.Task t = new ServerState.Task();
             t.TaskNo = "T1" + (10 + i);
             t.TaskName = "任务" + i;
@@ -60,9 +63,15 @@ public class TaskFragmentTest extends HomeTestBase {
         RecyclerView list = home.findViewById(R.id.recyclerview);
         assertEquals(20, tab.data.size());
         list.scrollToPosition(19);
-        waitFor(() -> tab.data.size() == 27);
+        waitFor(() -> tab.data.size() == 40);
+        list.scrollToPosition(39);
+        waitFor(() -> tab.data.size() == 47);
         list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
         tab.onRefresh(); // what the pull on the refresh layout calls
+        // a tap on a row still shown before the reply comes is no tap on a task
+        tap(first);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.AddressLookup;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.dorbeno.ServerTestBase;
 import com.dorbeno.http.request.QueryCheckPlanList;
 import com.dorbeno.http.result.QueryCheckPlanListRes;
@@ -121,7 +124,16 @@ public class UploadLocationActivityTest extends ServerTestBase {
         list.scrollBy(0, 10_000); // to the end: page 2
         waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getAdapter().getItemViewType(11) == 0);
         assertEquals("地点10", text(list, 11));
-        tap(entry(list, 11).findViewById(R.id.ll_item));
+        // the point's name that comes after the places still leads the list, chosen
+        places.get(0).setFeatureName("江滩公园");
+        GeoCoder late = GeoCoder.newInstance();
+        late.setOnGetGeoCodeResultListener(a);
+        late.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(30.5412, 114.3621)));
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("江滩公园", text(list, 0));
+        assertEquals(View.VISIBLE, entry(list, 0).findViewById(R.id.iv_choose).getVisibility());
+        assertEquals("地点10", text(list, 12));
+        tap(entry(list, 12).findViewById(R.id.ll_item));
         settle();
         tap(a.findViewById(R.id.tv_title_right));
         tap(ShadowDialog.getLatestDialog().findViewById(com.lxj.xpopup.R.id.xpopup_confirm));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorbeno.ServerTestBase;
 import com.dorbeno.common.sp.SPImpl;
 import com.dorbeno.common.utils.FileUtil;
+import com.dorbeno.network.api.result.BaseSoupResult;
 import com.dorbeno.ui.LoginActivity;
 import com.dorbeno.util.AppConsts;
 
@@ -55,6 +56,10 @@ public class WelcomeActivityTest extends ServerTestBase {
         startCheck();
         waitFor(welcome::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        // so does a reply that carries no version
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        again.onSuccess(new BaseSoupResult());
+        assertTrue(again.isFinishing());
     }
 
     @Test

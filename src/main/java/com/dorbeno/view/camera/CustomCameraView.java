@@ -135,7 +135,7 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
                         // px now, every further move event adds one step.
                         if (currentDistance - startDistance > 5f) {    //放大
                             if (zoom < maxZoom) zoom++;
-                            else zoom = maxZoom - 1;
+                            else zoom = maxZoom;
                         } else if (startDistance - currentDistance > 5f) {    //缩小
                             // Zoom never goes below 0.
                             if (zoom > 0) zoom--;
@@ -338,10 +338,12 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
                         // The name has one-second resolution, so two captures in the same second
                         // get the same name and path.
                         String name = DateUtils.getNowDay("yyyyMMddHHmmss") + ".jpeg";
-                        // The compression below reads Constant.TEMP_PATH + name, and this method
-                        // writes that file only when watermark text is set.
+                        // The compression below reads Constant.TEMP_PATH + name, which holds the
+                        // watermarked picture when watermark text is set, else the plain one.
                         if (waterMark != null && !waterMark.isEmpty()) {
                             ImageUtil.savePic(ImageUtil.addBottomWaterMark(bitmap, waterMark, waterMarkbg, 0.7f),name, Constant.TEMP_PATH);
+                        } else {
+                            ImageUtil.savePic(bitmap, name, Constant.TEMP_PATH);
                         }
                         CompressImageManager.build(mContext, MyApplication.compressConfig, new Photo(Constant.TEMP_PATH + name), new
                                 CompressImage.CompressOneListener() {

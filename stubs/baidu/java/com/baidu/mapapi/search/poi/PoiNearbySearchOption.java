@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * A nearby search: keywords joined by '$', centre, radius in metres, page size and page number
- * (the first is 1, as the app counts them).
+ * (the first is 0).
  */
 public class PoiNearbySearchOption {
     String keyword;

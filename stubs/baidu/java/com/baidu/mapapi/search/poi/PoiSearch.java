@@ -33,7 +33,7 @@ public class PoiSearch {
     public void searchNearby(PoiNearbySearchOption option) {
         String[] keywords = option.keyword.split("\\$");
         LatLng centre = option.location;
-        int radius = option.radius, capacity = option.pageCapacity, from = (option.pageNum - 1) * capacity;
+        int radius = option.radius, capacity = option.pageCapacity, from = option.pageNum * capacity;
         Map<String, PoiInfo> found = new LinkedHashMap<>();
         int[] left = {keywords.length};
         for (String keyword : keywords) {

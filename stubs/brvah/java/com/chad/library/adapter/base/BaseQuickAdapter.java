@@ -175,12 +175,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Switches load more on or off; either way the pending request counts as answered, so with
-     * true the next showing of the last item asks again.
+     * Switches load more on or off; a pending request stays pending until loadMoreComplete.
      */
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
-        mLoading = false;
     }
 
     public boolean isLoadMoreEnable() {
