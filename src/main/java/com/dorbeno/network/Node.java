@@ -70,6 +70,7 @@ public class Node {
             str = response.body().string();
             str = str.replaceAll("&lt;", "<");
             str = str.replaceAll("&gt;", ">");
+            str = str.replaceAll("&amp;", "&");
             str = subBetween(str, "<"+method + "Result>", "</"+method + "Result>");
 
         } catch (IOException e) {

@@ -12,7 +12,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitGenerator {
 
-    private final String BASE_URL="http://203.0.113.1:15419/";
+    private final String BASE_URL="https://203.0.113.1:15419/";
 
     private final Retrofit mRetrofit;
 

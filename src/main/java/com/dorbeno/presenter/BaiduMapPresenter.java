@@ -80,8 +80,8 @@ public class BaiduMapPresenter implements BDLocationListener, BaiduMap.OnMapLoad
             // address.
             option.setIsNeedAddress(true);
             option.setIsNeedLocationPoiList(true);
-            option.setScanSpan(time);
         }
+        option.setScanSpan(time);
         return option;
     }
     public void scanOnce() {

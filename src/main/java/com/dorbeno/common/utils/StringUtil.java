@@ -219,8 +219,8 @@ public class StringUtil {
 		for (int i = 0; i < difLen; i++) {
 			start += "0";
 		}
-		// 不足5位时在末尾补0
-		bytes2 = bytes2 + start;
+		// 不足5位时在前面补0
+		bytes2 = start + bytes2;
 		int num1 = Integer.parseInt(MF1Num.substring(4, 6), 16);
 		
 		String bytes1 = String.valueOf(num1);

@@ -32,8 +32,9 @@ public class GetFiveDaysCountRes extends BaseRes {
         // A null selectDate returns the first entry when the list has any.
         if (selectDate == null && Data != null && Data.DataList != null && Data.DataList.size() > 0)
             return Data.DataList.get(0);
-        // Reached with Data and DataList non-null only when selectDate is given. Each SelectedDate
-        // must be non-null.
+        // Without a list there is no entry to pick. Each SelectedDate must be non-null.
+        if (Data == null || Data.DataList == null)
+            return null;
         for (DataBean.Datas datas : Data.DataList) {
             if (datas.SelectedDate.equals(selectDate)) return datas;
         }

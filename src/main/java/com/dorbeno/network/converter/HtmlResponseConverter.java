@@ -15,8 +15,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * Unescapes &lt; and &gt;, takes the text between the first two "Result>" markers up to the first
- * "</", and parses that with the adapter.
+ * Unescapes &lt;, &gt; and &amp;, takes the text between the first two "Result>" markers up to the
+ * first "</", and parses that with the adapter.
  */
 public class HtmlResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
@@ -32,12 +32,15 @@ public class HtmlResponseConverter<T> implements Converter<ResponseBody, T> {
         // string() reads and consumes the whole body, so it can be read only once.
         String originalJson =value.string();
         // The payload arrives escaped. Restoring the angle brackets lets subBetween find the
-        // element tags.
+        // element tags; the ampersands are restored last, so an escaped "&lt;" in a value stays.
         if (originalJson.contains("&lt;")){
             originalJson=originalJson.replaceAll("&lt;","<");
         }
         if (originalJson.contains("&gt;")){
             originalJson=originalJson.replaceAll("&gt;",">");
+        }
+        if (originalJson.contains("&amp;")){
+            originalJson=originalJson.replaceAll("&amp;","&");
         }
         // For example, <xResult>{"a":1}</xResult> gives a middle of {"a":1}</x, which is cut at
         // "</" to leave {"a":1}.

@@ -33,6 +33,7 @@ public class TokenInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return response;
     }
