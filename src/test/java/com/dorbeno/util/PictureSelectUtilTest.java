@@ -121,7 +121,7 @@ public class PictureSelectUtilTest extends ServerTestBase {
         assertEquals(R.drawable.picture_send_button_default_bg, shadowOf(done.getBackground()).getCreatedFromResId());
         grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
         assertEquals(R.drawable.picture_send_button_bg, shadowOf(done.getBackground()).getCreatedFromResId());
-        gallery.findViewById(com.luck.picture.lib.R.id.picture_right).performClick();
+        done.performClick();
         List<String> photos = ((PhotoAdapter) strip.getAdapter()).getData();
         waitFor(() -> photos.size() == 2);
 
