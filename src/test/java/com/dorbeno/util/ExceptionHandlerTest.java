@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: an uncaught exception is reported and the app goes on; QuitExceptionHandler really quits. */
+/** An uncaught exception is reported and the app goes on; QuitExceptionHandler really quits. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionHandlerTest {
     private final List<Throwable> passedOn = new ArrayList<>();

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a picture picked in the gallery comes back, compressed, to the photo strip that asked. */
+/** A picture picked in the gallery comes back, compressed, to the photo strip that asked. */
 public class PictureSelectUtilTest extends ServerTestBase {
     static File picture;
 
