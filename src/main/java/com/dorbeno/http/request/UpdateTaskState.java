@@ -43,8 +43,7 @@ public class UpdateTaskState extends BaseApi<HttpService> {
     }
 
     public void setIsCancle(boolean isCancle) {
-        // The -1 and 1 here must stay equal to CANCLE and COMMIT.
-        TaskState = isCancle ? -1 : 1;
+        TaskState = isCancle ? CANCLE : COMMIT;
     }
 
     @Override
