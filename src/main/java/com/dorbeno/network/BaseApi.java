@@ -240,8 +240,7 @@ public abstract class BaseApi<T> {
      */
     public RequestBody creatBody(Object requestPara) {
         String jsons = getJsonString(requestPara);
-        RequestBody body = RequestBody.create(MediaType.parse(HttpConstant.u8json), jsons);
-        return body;
+        return RequestBody.create(MediaType.parse(HttpConstant.u8json), jsons);
     }
 
     /**
@@ -262,8 +261,7 @@ public abstract class BaseApi<T> {
      * 转化成SOAP字符串
      */
     public String getSoapParas(Object requestPara, String mothed, String ns) {
-        String str = Node.getRequestParams(requestPara, mothed, ns);
-        return str;
+        return Node.getRequestParams(requestPara, mothed, ns);
     }
 
     /**

@@ -57,8 +57,7 @@ public class HtmlResponseConverter<T> implements Converter<ResponseBody, T> {
             if (base != null) {
                 if (base.Data != null && base.Result == 1) {
                     jsonReader = gson.newJsonReader(new StringReader(base.Data));
-                    result = adapter.read(jsonReader);
-                    return result;
+                    return adapter.read(jsonReader);
                 }
             }
         }
