@@ -148,7 +148,6 @@ public class StringUtil {
 	 */
 	public static String get2DotString(Object preValue) {
 
-		String postValue = "0.0";
 		String strPre = getString(preValue + "");
 		if (isNullOrEmpty(strPre)) {
 			return "";
@@ -156,8 +155,7 @@ public class StringUtil {
 		double preNum = Double.parseDouble(strPre);
 		DecimalFormat myFormat = new DecimalFormat("0.00");
 
-		postValue = myFormat.format(preNum);
-		return postValue;
+		return myFormat.format(preNum);
 	}
 
 	/**
@@ -172,10 +170,7 @@ public class StringUtil {
 
 		if (strPre.contains(".")) {
 
-			String contentString = strPre;
-			String[] s1 = contentString.split("\\.");
-
-			return s1[0];
+			return strPre.split("\\.")[0];
 
 		} else {
 			return strPre;
