@@ -80,16 +80,16 @@ public class Node {
         return str;
     }
 
-    private static String subBetween(String user, String left, String right) {
-        if (user == null || left == null || right == null)
+    private static String subBetween(String str, String left, String right) {
+        if (str == null || left == null || right == null)
             return null;
-        int index1 = user.indexOf(left);
+        int index1 = str.indexOf(left);
         if (index1 == -1)
             return null;
-        int index2 = user.indexOf(right, index1 + left.length());
+        int index2 = str.indexOf(right, index1 + left.length());
         if (index2 == -1)
             return null;
-        return user.substring(index1 + left.length(), index2);
+        return str.substring(index1 + left.length(), index2);
     }
 
 
