@@ -171,9 +171,9 @@ public abstract class BaseApi<T> {
     public abstract Observable getObservable(T retrofit);
 
     /**
-     * @param view 某些全局的设置在此处获取
+     * @param retrofit 某些全局的设置在此处获取
      */
-    public Call getCall(T view) {
+    public Call getCall(T retrofit) {
         return null;
     }
 
