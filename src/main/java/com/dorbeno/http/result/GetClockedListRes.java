@@ -78,11 +78,11 @@ public class GetClockedListRes extends BaseRes {
         public boolean isShowLine = true;//判断是否显示下一个item的线 和icon
 
         public DayClocked(String address, String createTime, int state) {
-            set2(address, createTime, state);
+            set(address, createTime, state);
         }
 
         // state 为 -1 时作为日期标题
-        public void set2(String address, String createTime, int state) {
+        public void set(String address, String createTime, int state) {
             // Assumes "yyyy-MM-dd HH:mm:ss": characters 0-9 give the date and characters 11-15
             // give HH:mm.
             if (state == -1) {
@@ -113,19 +113,18 @@ public class GetClockedListRes extends BaseRes {
         Set<String> days = new HashSet<>();
         if (Data == null || Data.DataList == null || Data.DataList.isEmpty()) return list;
         for (int i = 0; i < Data.DataList.size(); i++) {
-            Clocked da = Data.DataList.get(i);
-            String date = da.CreateTime.substring(0, 10);
+            Clocked record = Data.DataList.get(i);
+            String date = record.CreateTime.substring(0, 10);
             if (!days.contains(date)) {
                 if (!list.isEmpty()) {//隐藏上一天最后一条记录的线和icon
                     // Runs before the new header is added, so it hides the line on the previous
                     // day's last record.
                     list.get(list.size() - 1).isShowLine = false;
                 }
-                DayClocked dayClocked = new DayClocked(null, da.CreateTime, -1);
-                list.add(dayClocked);
+                list.add(new DayClocked(null, record.CreateTime, -1));
                 days.add(date);
             }
-            list.add(new DayClocked(da.Address, da.CreateTime, da.State));
+            list.add(new DayClocked(record.Address, record.CreateTime, record.State));
         }
         // The list is non-empty here because DataList had at least one record.
         list.get(list.size() - 1).isShowLine = false;//隐藏最后一条记录的线和icon
