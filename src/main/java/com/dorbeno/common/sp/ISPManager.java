@@ -5,17 +5,17 @@ package com.dorbeno.common.sp;
  */
 public interface ISPManager {
 
-    void putBoolean(String str, boolean b);
+    void putBoolean(String key, boolean value);
 
-    boolean getBoolean(String str);
+    boolean getBoolean(String key);
 
-    void putLong(String str,long l);
+    void putLong(String key,long value);
 
-    long getLong(String str);
+    long getLong(String key);
 
     void putString(String key,String value);
 
     String getString(String key);
 
-    String getString(String str,String value);
+    String getString(String key,String defValue);
 }

@@ -33,25 +33,25 @@ public class SPImpl implements ISPManager  {
     }
 
     @Override
-    public void putBoolean(String str, boolean b) {
+    public void putBoolean(String key, boolean value) {
         // The delegate reads storage set up by ShareprefrenceHelper.init, so init must run before
         // any call.
-        getSPManager().putBoolean(str,b);
+        getSPManager().putBoolean(key,value);
     }
 
     @Override
-    public boolean getBoolean(String str) {
-        return getSPManager().getBoolean(str);
+    public boolean getBoolean(String key) {
+        return getSPManager().getBoolean(key);
     }
 
     @Override
-    public void putLong(String str, long l) {
-        getSPManager().putLong(str,l);
+    public void putLong(String key, long value) {
+        getSPManager().putLong(key,value);
     }
 
     @Override
-    public long getLong(String str) {
-        return getSPManager().getLong(str);
+    public long getLong(String key) {
+        return getSPManager().getLong(key);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class SPImpl implements ISPManager  {
     }
 
     @Override
-    public String getString(String str, String value) {
-        return getSPManager().getString(str,value);
+    public String getString(String key, String defValue) {
+        return getSPManager().getString(key,defValue);
     }
 
 

@@ -43,14 +43,14 @@ public class ShareprefrenceHelper implements ISPManager {
         editor.apply();
     }
 
-    public void putBoolean(String str, boolean b) {
+    public void putBoolean(String key, boolean value) {
         // commit() writes synchronously, so the value is stored when the call returns.
-        editor.putBoolean(str, b).commit();
+        editor.putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean(String str) {
+    public boolean getBoolean(String key) {
         // Missing keys read as false; getLong gives 0 and getString gives "".
-        return preferences.getBoolean(str, false);
+        return preferences.getBoolean(key, false);
     }
 
     public void putLong(String key, long value) {
@@ -66,11 +66,11 @@ public class ShareprefrenceHelper implements ISPManager {
     }
 
     @Override
-    public String getString(String str, String value) {
-        return  preferences.getString(str, value);
+    public String getString(String key, String defValue) {
+        return  preferences.getString(key, defValue);
     }
 
-    public String getString(String str) {
-        return preferences.getString(str, "");
+    public String getString(String key) {
+        return preferences.getString(key, "");
     }
 }
