@@ -19,22 +19,22 @@ public class ImageUploadRes extends BaseRes {
         if (baseUrl.endsWith("/")){
             baseUrl = baseUrl.substring(0,baseUrl.length()-1);
         }
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
         if (Data!=null&&Data.ImageUrl!=null){
             if (Data.ImageUrl.contains(",")){
                 String[] urls = Data.ImageUrl.split(",");
                 for (String url:urls){
                     // Skips empty pieces from leading, trailing or doubled commas.
                     if (url!=null&&url.length()>0){
-                        temp.add(baseUrl+url);
+                        images.add(baseUrl+url);
                     }
                 }
             }else {
                 // A single value, even an empty one, is appended as is.
-                temp.add(baseUrl+Data.ImageUrl);
+                images.add(baseUrl+Data.ImageUrl);
             }
         }
-        return temp;
+        return images;
     }
 
 	public static class DataBean{
