@@ -179,19 +179,19 @@ public class StringUtil {
 	}
 
 	public static byte[] hexToByte(String InputStr) {
-		byte[] OutputStr;
+		byte[] bytes;
 
 		if (InputStr.length() < 1) {
 			return null;
 		} else {
-			OutputStr = new byte[InputStr.length() / 2];
+			bytes = new byte[InputStr.length() / 2];
 			for (int i = 0; i < InputStr.length() / 2; i++) {
-				OutputStr[i] = (byte) (Integer.parseInt(
+				bytes[i] = (byte) (Integer.parseInt(
 						InputStr.substring(i * 2, i * 2 + 1), 16) * 16 + Integer
 						.parseInt(InputStr.substring(i * 2 + 1, i * 2 + 2), 16));
 			}
 		}
-		return OutputStr;
+		return bytes;
 	}
 
 	public static String getSelector1(String str) {
