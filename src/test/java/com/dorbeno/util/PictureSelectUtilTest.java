@@ -68,7 +68,7 @@ public class PictureSelectUtilTest extends ServerTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return query(uri, projection, (Bundle) null, null);
+            return query(uri, projection, null, null);
         }
 
         @Override
