@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the manifest's MyApplication starts its services and the launcher LoginActivity opens,
+ * The manifest's MyApplication starts its services and the launcher LoginActivity opens,
  * against the server stand-in, starting the update check. Run alone it prints what the login screen
  * shows.
  */

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 22: the check-in records, grouped by day, newest day first. */
+/** The check-in records, grouped by day, newest day first. */
 public class CheckingListActivityTest extends ServerTestBase {
 
     private void clock(int state, String time, String address) {

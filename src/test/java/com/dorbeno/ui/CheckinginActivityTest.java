@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: signing in and out on the check-in screen, with the device's fix and its address. */
+/** Signing in and out on the check-in screen, with the device's fix and its address. */
 public class CheckinginActivityTest extends ServerTestBase {
 
     /** Grants location and gives the device a GPS fix. */

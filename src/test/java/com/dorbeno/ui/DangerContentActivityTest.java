@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the hidden dangers of a check item, recorded with photos and read back. */
+/** The hidden dangers of a check item, recorded with photos and read back. */
 public class DangerContentActivityTest extends ServerTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 25 and 26: the help page from the assets, and the app's version. */
+/** The help page from the assets, and the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
 

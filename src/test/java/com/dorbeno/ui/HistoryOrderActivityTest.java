@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: the history of closed orders (seed: 赵敏 done and passed, 黄强 refused and waiting,
+ * The history of closed orders (seed: 赵敏 done and passed, 黄强 refused and waiting,
  * 孙红 not at home and rejected), its filters, search popup, paging and refresh.
  */
 public class HistoryOrderActivityTest extends ServerTestBase {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 20: a closed order's detail, opened with the extras a history row puts (seed orders 1007
+ * A closed order's detail, opened with the extras a history row puts (seed orders 1007
  * done, 1008 refused, 2004 not at home).
  */
 public class HistoryOrderDetailActivityTest extends ServerTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the home screen's tabs, double back, the check-in float button and the cleanup of old files. */
+/** The home screen's tabs, double back, the check-in float button and the cleanup of old files. */
 public class HomeActivityTest extends HomeTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the key positions of a check item, photographed and read back. */
+/** The key positions of a check item, photographed and read back. */
 public class KeyPointActivityTest extends ServerTestBase {
 
     @Test

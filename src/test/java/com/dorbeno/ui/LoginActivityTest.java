@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 5: the server address, logging in, and the token renewed with the stored login. */
+/** The server address, logging in, and the token renewed with the stored login. */
 public class LoginActivityTest extends ServerTestBase {
     @Test
     public void loginStoresTokenAndOpensHome() {

@@ -14,7 +14,7 @@ import com.dorbeno.util.AppConsts;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the my tab shows the user and opens its screens; leaving the account logs out. */
+/** The my tab shows the user and opens its screens; leaving the account logs out. */
 public class MyFragmentTest extends HomeTestBase {
 
     @Test

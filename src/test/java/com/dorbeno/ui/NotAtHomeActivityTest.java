@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: a visit that finds nobody at home, recorded with a photo of the door. */
+/** A visit that finds nobody at home, recorded with a photo of the door. */
 public class NotAtHomeActivityTest extends ServerTestBase {
 
     /** From the order screen: no photo is refused; with the door photo the order closes into history. */

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the order check, from its start to its submit or void. */
+/** The order check, from its start to its submit or void. */
 public class OrderDetailActivityTest extends ServerTestBase {
     /** A 1x1 PNG. */
     static final byte[] PNG = Base64.getDecoder().decode(

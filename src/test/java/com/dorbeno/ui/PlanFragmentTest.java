@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the plan tab, the start destination of the home screen. */
+/** The plan tab, the start destination of the home screen. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class PlanFragmentTest extends ServerTestBase {
     private ActivityController<HomeActivity> home;

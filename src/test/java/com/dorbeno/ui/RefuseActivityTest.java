@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: a customer refuses the check; the reason closes the order into history. */
+/** A customer refuses the check; the reason closes the order into history. */
 public class RefuseActivityTest extends ServerTestBase {
 
     /** From the plan list: the server's reasons are offered and the chosen one closes the order. */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 18: the customer signs on the order screen's signature pad. */
+/** The customer signs on the order screen's signature pad. */
 public class SignActivityTest extends ServerTestBase {
 
     /** The drawn signature is uploaded, stored with the order, and shown on the order screen. */

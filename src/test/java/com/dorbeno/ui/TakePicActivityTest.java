@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 14: a photo taken on the camera screen comes back watermarked and compressed. */
+/** A photo taken on the camera screen comes back watermarked and compressed. */
 @Config(shadows = TakePicActivityTest.ShadowDeviceCamera.class)
 public class TakePicActivityTest extends ServerTestBase {
     /** The picture the device's camera takes: 1200 x 1600, blue under a band of sensor noise. */

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: scheduling a task's customers, from the task tab's first task (T001). */
+/** Scheduling a task's customers, from the task tab's first task (T001). */
 public class TaskDetailActivityTest extends ServerTestBase {
     private TaskDetailActivity activity;
 

@@ -20,7 +20,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 
-/** Job 8: the task tab lists the user's tasks in pages, opens history and an unfinished task's scheduling. */
+/** The task tab lists the user's tasks in pages, opens history and an unfinished task's scheduling. */
 public class TaskFragmentTest extends HomeTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: choosing a community's location on the map and uploading it. */
+/** Choosing a community's location on the map and uploading it. */
 public class UploadLocationActivityTest extends ServerTestBase {
 
     /** Opens the screen with the extra a plan row without coordinates puts. */

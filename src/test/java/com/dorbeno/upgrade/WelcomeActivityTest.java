@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the update check started by the login screen, and the download of a newer version. */
+/** The update check started by the login screen, and the download of a newer version. */
 public class WelcomeActivityTest extends ServerTestBase {
     private static final Signature APP_KEY = new Signature("3082aa01");
     private WelcomeActivity welcome;
