@@ -18,6 +18,7 @@ import com.dorbeno.http.request.UpdateCheckItemKeyPosition;
 import com.dorbeno.http.result.ImageUploadRes;
 import com.dorbeno.http.result.ViewCheckDetailRes;
 import com.dorbeno.network.BaseRes;
+import com.dorbeno.network.exception.ResultCode;
 import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.util.AppConsts;
@@ -124,7 +125,7 @@ public class KeyPointActivity extends BaseActivity {
                 innerBean.remote_address = images.get(i);
             }
             adapter.notifyDataSetChanged();
-        } else if ((o instanceof BaseRes) && ((BaseRes) o).Code == 1) {
+        } else if ((o instanceof BaseRes) && ((BaseRes) o).Code == ResultCode.SUCCESS.code) {
             CustomToast.showToast(R.string.upload_success);
             finish();
         }

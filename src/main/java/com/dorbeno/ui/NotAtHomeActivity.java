@@ -21,6 +21,7 @@ import com.dorbeno.http.request.WorstVisit;
 import com.dorbeno.http.result.ImageUploadRes;
 import com.dorbeno.listener.ImageLoader;
 import com.dorbeno.network.BaseRes;
+import com.dorbeno.network.exception.ResultCode;
 import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.util.AppConsts;
@@ -95,7 +96,7 @@ public class NotAtHomeActivity extends BaseActivity {
             WorstVisit worstVisit = new WorstVisit(taskDetailNo, imageUploadRes.getImages(""),Lng,Lat,info);
             HttpManager.getInstance().sequentialRequset(worstVisit);
         }else if (o instanceof BaseRes){
-            if (((BaseRes) o).Code==1){
+            if (((BaseRes) o).Code==ResultCode.SUCCESS.code){
                 setResult(RESULT_CANCELED,getIntent().putExtra(AppConsts.dealResult,1));
                 finish();
             }

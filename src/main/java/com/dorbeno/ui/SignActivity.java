@@ -11,6 +11,7 @@ import com.dorbeno.http.request.CheckSignature;
 import com.dorbeno.http.request.ImageUpload;
 import com.dorbeno.http.result.ImageUploadRes;
 import com.dorbeno.network.BaseRes;
+import com.dorbeno.network.exception.ResultCode;
 import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.MyApplication;
 import com.dorbeno.securitycheck.R;
@@ -81,7 +82,7 @@ public class SignActivity extends BaseActivity {
             ImageUploadRes response = (ImageUploadRes) res;
             // Code 1 marks a successful upload; any other code stops here with no signature
             // request.
-            if (response.Code == 1) {
+            if (response.Code == ResultCode.SUCCESS.code) {
                 CheckSignature signature = new CheckSignature(taskDetailNo, response.getImage(), Lng, Lat);
                 HttpManager.getInstance().sequentialRequset(signature);
             }
@@ -89,7 +90,7 @@ public class SignActivity extends BaseActivity {
             // The signature submission result. On code 1, isFinish true goes back to the caller
             // with result code 0.
             BaseRes response = (BaseRes) res;
-            if (response.Code == 1) {
+            if (response.Code == ResultCode.SUCCESS.code) {
                 CustomToast.showToast(R.string.upload_success);
                 getIntent().putExtra(AppConsts.isFinish, true);
                 setResult(0, getIntent());
