@@ -187,8 +187,8 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
             }
         } else if (v.getId() == R.id.bt_start) {
             new XPopup.Builder(v.getContext()).asConfirm(v.getContext().getString(R.string.start_hint), "", () -> {
-                ViewCheckDetail critique = new ViewCheckDetail(taskDetailNo,1);
-                HttpManager.getInstance().sequentialRequset(critique);
+                ViewCheckDetail startCheck = new ViewCheckDetail(taskDetailNo,1);
+                HttpManager.getInstance().sequentialRequset(startCheck);
             }).show();
         } else if (v.getId() == R.id.tv_user_name) {
             // The call dialog opens only when a customer phone number is present.

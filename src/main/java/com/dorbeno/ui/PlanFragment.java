@@ -195,7 +195,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Retry 0 for a plain row tap; the start button passes 1 after confirmation.
+        // IsCreate 0 for a plain row tap; the start button passes 1 after confirmation.
         startService(position,0);
     }
 
@@ -224,7 +224,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     /**
      * Prepares the order detail intent and requests the check detail for the item.
      */
-    private void startService(int position,int retry) {
+    private void startService(int position,int isCreate) {
         QueryCheckPlanListRes.DataBean.Datas datas = dataList.get(position);
         getActivity().getIntent().putExtra(AppConsts.OrdersDetail, datas).putExtra(AppConsts.lat, dataList.get(position).Lat)
                 .putExtra(AppConsts.lon, dataList.get(position).Lng)
@@ -233,7 +233,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .putExtra(AppConsts.addr, dataList.get(position).DetailAddress)
                 .setClass(ctx, OrderDetailActivity.class);
         // The detail result comes back through onSuccess, which then opens the order detail.
-        ViewCheckDetail request = new ViewCheckDetail(dataList.get(position).TaskDetailNo,retry);
+        ViewCheckDetail request = new ViewCheckDetail(dataList.get(position).TaskDetailNo,isCreate);
         HttpManager.getInstance().sequentialRequset(request);
     }
 
