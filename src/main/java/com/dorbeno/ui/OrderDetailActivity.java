@@ -187,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
             }
         } else if (v.getId() == R.id.bt_start) {
             new XPopup.Builder(v.getContext()).asConfirm(v.getContext().getString(R.string.start_hint), "", () -> {
-                ViewCheckDetail startCheck = new ViewCheckDetail(taskDetailNo,1);
+                ViewCheckDetail startCheck = new ViewCheckDetail(taskDetailNo,ViewCheckDetail.START);
                 HttpManager.getInstance().sequentialRequset(startCheck);
             }).show();
         } else if (v.getId() == R.id.tv_user_name) {
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         // The remark is always sent as a string, empty when nothing was typed.
         mark = TextUtils.isEmpty(mark) ? "" : mark;
 
-        UpdateTaskState updateTaskState = new UpdateTaskState(taskDetailNo, 1, mark);
+        UpdateTaskState updateTaskState = new UpdateTaskState(taskDetailNo, UpdateTaskState.COMMIT, mark);
 
         // Cancelling asks for confirmation first. Submitting sends straight away with the same
         // request.

@@ -195,8 +195,8 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // IsCreate 0 for a plain row tap; the start button passes 1 after confirmation.
-        startService(position,0);
+        // UNSTART for a plain row tap; the start button passes START after confirmation.
+        startService(position,ViewCheckDetail.UNSTART);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             // Starting a check needs confirmation first.
             new XPopup.Builder(view.getContext())
                     .asConfirm(view.getContext().getString(R.string.start_hint),
-                            "", () ->{startService(position, 1);})
+                            "", () ->{startService(position, ViewCheckDetail.START);})
                     .show();
         }
     }
