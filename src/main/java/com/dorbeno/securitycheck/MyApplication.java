@@ -31,7 +31,7 @@ public class MyApplication extends Application {
         // Must match the bd09ll coordinates the location client requests.
         SDKInitializer.setCoordType(CoordType.BD09LL);
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 使用空的VM策略，不启用任何检测
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }

@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void checkPermission() {
         // Runtime permission requests exist only from API 23. Below that, check-in opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .runtime()
                     .permission(Permission.Group.LOCATION)

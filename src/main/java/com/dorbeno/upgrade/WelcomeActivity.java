@@ -101,7 +101,7 @@ public class WelcomeActivity extends AppCompatActivity implements HttpListener<B
     }
 
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA, Permission.Group.LOCATION)
                     .onDenied(new Action<List<String>>() {
                         @Override
