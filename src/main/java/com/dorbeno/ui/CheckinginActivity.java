@@ -25,6 +25,7 @@ import com.dorbeno.common.utils.DateUtils;
 import com.dorbeno.http.request.GetClockedList;
 import com.dorbeno.http.request.UpdateClocked;
 import com.dorbeno.http.result.GetClockedListRes;
+import com.dorbeno.http.result.GetClockedRes;
 import com.dorbeno.http.result.UpdateClockedRes;
 import com.dorbeno.interf.Consumer;
 import com.dorbeno.network.http.HttpManager;
@@ -77,7 +78,7 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
      * State codes: 1 means signed in and 2 signed out. updateUI maps 0, 1 and 2 to their hint
      * texts.
      */
-    int state = 0;//初始默认未签到状态
+    int state = GetClockedRes.UNSIGNIN;//初始默认未签到状态
 
     /**
      * Sends the clock record and then re-fetches today's list in the same sequential batch, so the
@@ -94,10 +95,10 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
             remark="";
         }
         // Status 1 submits a sign-in and 2 a sign-out, so a day can hold several in/out pairs.
-        int status=1;
+        int status=GetClockedRes.SIGNIN;
         //已签到时提交签退，其余状态都当成签到
-        if (state==1){
-            status=2;
+        if (state==GetClockedRes.SIGNIN){
+            status=GetClockedRes.SIGNOUT;
         }
         UpdateClocked updateclocked=new UpdateClocked(bdLocation.getLongitude(), bdLocation.getLatitude(), address, remark,status);
         HttpManager.getInstance().sequentialRequset(updateclocked,clockedList);
@@ -143,7 +144,7 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
                 // count a sign-out (state 2). For example, 3 records give 1 and 4 give 2.
                 if (temp!=null){//判断今天的打卡列表，在同步服务器时间之前，获取到今天的打卡记录
                     //更新按钮颜色和文字，判断是签入还是签出
-                    state=temp.size() % 2==0 ? 2 : 1;
+                    state=temp.size() % 2==0 ? GetClockedRes.SIGNOUT : GetClockedRes.SIGNIN;
                 }
                 updateUI(state);
                 // interval emits 0 after one second, then 1, 2 and so on. Tick n shows server time
@@ -171,16 +172,16 @@ public class CheckinginActivity extends BaseActivity implements Consumer<BDLocat
     private void updateUI(int state){
         // resId stays 0 for any state other than 0, 1 or 2.
         int resId=0;
-        if (state == 0){
+        if (state == GetClockedRes.UNSIGNIN){
             resId=R.string.no_work_hint;
-        }else if (state == 1){
+        }else if (state == GetClockedRes.SIGNIN){
             resId=R.string.start_work_hint;
-        }else if (state == 2){
+        }else if (state == GetClockedRes.SIGNOUT){
             resId=R.string.off_work_hint;
         }
         tv_title.setRightText(resId,0);
         //更新按钮颜色和文字，判断是签入还是签出
-        boolean iscanbesign = state != 1;
+        boolean iscanbesign = state != GetClockedRes.SIGNIN;
         Drawable drawable = getResources().getDrawable(iscanbesign ? R.drawable.circle_green_ripple : R.drawable.circle_blue_ripple);
         iv_btn.setBackground(drawable);
         tv_sign.setText(iscanbesign ? R.string.signin : R.string.signout);
