@@ -107,7 +107,7 @@ public class DangerContentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<String> content = null;
         if (data != null) {
-            content = (ArrayList<String>) data.getStringArrayListExtra(AppConsts.picPath);
+            content = data.getStringArrayListExtra(AppConsts.picPath);
         }
         // Request code 2 carries newly taken photos plus the index of the header they belong to.
         if (requestCode == 2) {
@@ -161,7 +161,7 @@ public class DangerContentActivity extends BaseActivity {
             for (int i = 0; i < remotePaths.size(); i++) {
                 // Results pair one-to-one, in order, with the photos inserted by the last
                 // showAndUploadPic.
-                InnerBean temp = (InnerBean) header.getSubItems().get(tempLocation[i]);
+                InnerBean temp = header.getSubItems().get(tempLocation[i]);
                 temp.remote_address = remotePaths.get(i);
             }
             adapter.notifyDataSetChanged();

@@ -121,7 +121,7 @@ public class KeyPointActivity extends BaseActivity {
                     getString(AppConsts.serverip, "http://203.0.113.1:17065");
             ArrayList<String> images = res.getImages("");
             for (int i = 0; i < images.size(); i++) {
-                InnerBean innerBean = (InnerBean) keypointHeader.getSubItems().get(tempLocation[i]);
+                InnerBean innerBean = keypointHeader.getSubItems().get(tempLocation[i]);
                 innerBean.remote_address = images.get(i);
             }
             adapter.notifyDataSetChanged();

@@ -313,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
             // Upload results are matched by position, so the i-th returned URL fills the sub item
             // recorded for the i-th uploaded path.
             for (int i = 0; i < result.size(); i++) {
-                HiddenInner hiddenInner = (HiddenInner) dangerHeader.getSubItems().get(tempLocation[i]);
+                HiddenInner hiddenInner = dangerHeader.getSubItems().get(tempLocation[i]);
                 hiddenInner.ImageUrl = result.get(i);
             }
             // The danger state update is sent only after the URLs are written into the sub items
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         tempLocation = new int[picPaths.size()];
         DangerHeader dangerHeader = (DangerHeader) dangerlist.get(tempHeader);
         for (String path : picPaths) {
-            HiddenInner hiddenInner = ((HiddenInner) dangerHeader.getSubItem(0)).cloneSelf(path);
+            HiddenInner hiddenInner = dangerHeader.getSubItem(0).cloneSelf(path);
             int local = dangerHeader.getSubItems().size() - 1;
             dangerHeader.addSubItem(local, hiddenInner);
             tempLocation[posi] = local;

@@ -117,7 +117,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // from any of them shapes the next query.
         adapter = new PlanAdapter(dataList, recyclerview, this, planListReq);
         et_edit.addTextChangedListener(new MyWatcher(planListReq));
-        et_edit.setPadding((int) 15f, 0, (int) 20f, 0);
+        et_edit.setPadding(15, 0, 20, 0);
         popupView = new HomeDrawerPoPuview(ctx, planListReq, addressRes, tv_date, tv_middle_time, tv_middle_rate, new Consumer<GetFiveDaysCountRes.DataBean.Datas>() {
             @Override
             public void consume(GetFiveDaysCountRes.DataBean.Datas datas) {
