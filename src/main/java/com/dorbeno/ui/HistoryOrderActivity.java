@@ -142,8 +142,7 @@ public class HistoryOrderActivity extends BaseActivity implements Consumer, Base
     public void consume(Object value) {
         if (value instanceof Date) {//为time时
             Date date = (Date) value;
-            String YearMonth = DateUtils.format("yyyy-MM", date);
-            historyList.YearMonth = YearMonth;
+            historyList.YearMonth = DateUtils.format("yyyy-MM", date);
             bt_month.setText(DateUtils.format("MM月", date));
         } else if (value instanceof String) {
             // A String pick is applied to the filter of the button that opened the dialog. Its

@@ -168,10 +168,9 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             if (addressRes != null&&addressRes.Data.CommunityList!=null)
                 popupView.notifyBlock(addressRes.Data.CommunityList, addressRes);
         } else if (res instanceof ViewCheckDetailRes) {
-            ViewCheckDetailRes res1 = (ViewCheckDetailRes) res;
             // Reuses the host intent that startService already filled and pointed at
             // OrderDetailActivity.
-            startActivity(getActivity().getIntent().putExtra(AppConsts.checkdetail, res1));
+            startActivity(getActivity().getIntent().putExtra(AppConsts.checkdetail, (ViewCheckDetailRes) res));
         }else if (res instanceof BaseRes) {
             // Any other plain result reloads the current plan query.
             HttpManager.getInstance().sequentialRequset(planListReq);
