@@ -85,19 +85,19 @@ public class KeyPointActivity extends BaseActivity {
         for (ViewCheckDetailRes.DataBean.Item.KeyPosition position : serializableExtra) {
             KeypointHeader keypointHeader = new KeypointHeader(position.PositionName, position.ExamplePic, position.Description, position.KeyPositionId);
             keypointHeader.remark = position.Remark;
-            String stringAuto = SPImpl.getSPInstance().getString(AppConsts.serverip, "http://203.0.113.1:17065");
+            String serverip = SPImpl.getSPInstance().getString(AppConsts.serverip, "http://203.0.113.1:17065");
             if (!TextUtils.isEmpty(position.ImageUrl)) {
                 if (position.ImageUrl.contains(",")) {
                     String[] split = position.ImageUrl.split(",");
                     for (String detail : split) {
                         if (detail != null && detail.length() > 0) {
-                            InnerBean temp = new InnerBean(stringAuto + detail, "");
+                            InnerBean temp = new InnerBean(serverip + detail, "");
                             temp.remote_address = detail;
                             keypointHeader.addSubItem(temp);
                         }
                     }
                 } else {
-                    InnerBean temp = new InnerBean(stringAuto + position.ImageUrl, "");
+                    InnerBean temp = new InnerBean(serverip + position.ImageUrl, "");
                     temp.remote_address = position.ImageUrl;
                     keypointHeader.addSubItem(temp);
                 }
