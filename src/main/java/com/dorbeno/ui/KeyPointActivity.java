@@ -18,6 +18,7 @@ import com.dorbeno.http.request.UpdateCheckItemKeyPosition;
 import com.dorbeno.http.result.ImageUploadRes;
 import com.dorbeno.http.result.ViewCheckDetailRes;
 import com.dorbeno.network.BaseRes;
+import com.dorbeno.network.exception.ResultCode;
 import com.dorbeno.network.http.HttpManager;
 import com.dorbeno.securitycheck.R;
 import com.dorbeno.util.AppConsts;
@@ -84,19 +85,19 @@ public class KeyPointActivity extends BaseActivity {
         for (ViewCheckDetailRes.DataBean.Item.KeyPosition position : serializableExtra) {
             KeypointHeader keypointHeader = new KeypointHeader(position.PositionName, position.ExamplePic, position.Description, position.KeyPositionId);
             keypointHeader.remark = position.Remark;
-            String stringAuto = SPImpl.getSPInstance().getString(AppConsts.serverip, "http://203.0.113.1:17065");
+            String serverip = SPImpl.getSPInstance().getString(AppConsts.serverip, "http://203.0.113.1:17065");
             if (!TextUtils.isEmpty(position.ImageUrl)) {
                 if (position.ImageUrl.contains(",")) {
                     String[] split = position.ImageUrl.split(",");
                     for (String detail : split) {
                         if (detail != null && detail.length() > 0) {
-                            InnerBean temp = new InnerBean(stringAuto + detail, "");
+                            InnerBean temp = new InnerBean(serverip + detail, "");
                             temp.remote_address = detail;
                             keypointHeader.addSubItem(temp);
                         }
                     }
                 } else {
-                    InnerBean temp = new InnerBean(stringAuto + position.ImageUrl, "");
+                    InnerBean temp = new InnerBean(serverip + position.ImageUrl, "");
                     temp.remote_address = position.ImageUrl;
                     keypointHeader.addSubItem(temp);
                 }
@@ -120,11 +121,11 @@ public class KeyPointActivity extends BaseActivity {
                     getString(AppConsts.serverip, "http://203.0.113.1:17065");
             ArrayList<String> images = res.getImages("");
             for (int i = 0; i < images.size(); i++) {
-                InnerBean innerBean = (InnerBean) keypointHeader.getSubItems().get(tempLocation[i]);
+                InnerBean innerBean = keypointHeader.getSubItems().get(tempLocation[i]);
                 innerBean.remote_address = images.get(i);
             }
             adapter.notifyDataSetChanged();
-        } else if ((o instanceof BaseRes) && ((BaseRes) o).Code == 1) {
+        } else if ((o instanceof BaseRes) && ((BaseRes) o).Code == ResultCode.SUCCESS.code) {
             CustomToast.showToast(R.string.upload_success);
             finish();
         }

@@ -187,8 +187,8 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
             }
         } else if (v.getId() == R.id.bt_start) {
             new XPopup.Builder(v.getContext()).asConfirm(v.getContext().getString(R.string.start_hint), "", () -> {
-                ViewCheckDetail critique = new ViewCheckDetail(taskDetailNo,1);
-                HttpManager.getInstance().sequentialRequset(critique);
+                ViewCheckDetail startCheck = new ViewCheckDetail(taskDetailNo,ViewCheckDetail.START);
+                HttpManager.getInstance().sequentialRequset(startCheck);
             }).show();
         } else if (v.getId() == R.id.tv_user_name) {
             // The call dialog opens only when a customer phone number is present.
@@ -313,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
             // Upload results are matched by position, so the i-th returned URL fills the sub item
             // recorded for the i-th uploaded path.
             for (int i = 0; i < result.size(); i++) {
-                HiddenInner hiddenInner = (HiddenInner) dangerHeader.getSubItems().get(tempLocation[i]);
+                HiddenInner hiddenInner = dangerHeader.getSubItems().get(tempLocation[i]);
                 hiddenInner.ImageUrl = result.get(i);
             }
             // The danger state update is sent only after the URLs are written into the sub items
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         // The remark is always sent as a string, empty when nothing was typed.
         mark = TextUtils.isEmpty(mark) ? "" : mark;
 
-        UpdateTaskState updateTaskState = new UpdateTaskState(taskDetailNo, 1, mark);
+        UpdateTaskState updateTaskState = new UpdateTaskState(taskDetailNo, UpdateTaskState.COMMIT, mark);
 
         // Cancelling asks for confirmation first. Submitting sends straight away with the same
         // request.
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements Consumer {
         tempLocation = new int[picPaths.size()];
         DangerHeader dangerHeader = (DangerHeader) dangerlist.get(tempHeader);
         for (String path : picPaths) {
-            HiddenInner hiddenInner = ((HiddenInner) dangerHeader.getSubItem(0)).cloneSelf(path);
+            HiddenInner hiddenInner = dangerHeader.getSubItem(0).cloneSelf(path);
             int local = dangerHeader.getSubItems().size() - 1;
             dangerHeader.addSubItem(local, hiddenInner);
             tempLocation[posi] = local;

@@ -117,7 +117,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // from any of them shapes the next query.
         adapter = new PlanAdapter(dataList, recyclerview, this, planListReq);
         et_edit.addTextChangedListener(new MyWatcher(planListReq));
-        et_edit.setPadding((int) 15f, 0, (int) 20f, 0);
+        et_edit.setPadding(15, 0, 20, 0);
         popupView = new HomeDrawerPoPuview(ctx, planListReq, addressRes, tv_date, tv_middle_time, tv_middle_rate, new Consumer<GetFiveDaysCountRes.DataBean.Datas>() {
             @Override
             public void consume(GetFiveDaysCountRes.DataBean.Datas datas) {
@@ -168,10 +168,9 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             if (addressRes != null&&addressRes.Data.CommunityList!=null)
                 popupView.notifyBlock(addressRes.Data.CommunityList, addressRes);
         } else if (res instanceof ViewCheckDetailRes) {
-            ViewCheckDetailRes res1 = (ViewCheckDetailRes) res;
             // Reuses the host intent that startService already filled and pointed at
             // OrderDetailActivity.
-            startActivity(getActivity().getIntent().putExtra(AppConsts.checkdetail, res1));
+            startActivity(getActivity().getIntent().putExtra(AppConsts.checkdetail, (ViewCheckDetailRes) res));
         }else if (res instanceof BaseRes) {
             // Any other plain result reloads the current plan query.
             HttpManager.getInstance().sequentialRequset(planListReq);
@@ -195,8 +194,8 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Retry 0 for a plain row tap; the start button passes 1 after confirmation.
-        startService(position,0);
+        // UNSTART for a plain row tap; the start button passes START after confirmation.
+        startService(position,ViewCheckDetail.UNSTART);
     }
 
     @Override
@@ -216,7 +215,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             // Starting a check needs confirmation first.
             new XPopup.Builder(view.getContext())
                     .asConfirm(view.getContext().getString(R.string.start_hint),
-                            "", () ->{startService(position, 1);})
+                            "", () ->{startService(position, ViewCheckDetail.START);})
                     .show();
         }
     }
@@ -224,7 +223,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     /**
      * Prepares the order detail intent and requests the check detail for the item.
      */
-    private void startService(int position,int retry) {
+    private void startService(int position,int isCreate) {
         QueryCheckPlanListRes.DataBean.Datas datas = dataList.get(position);
         getActivity().getIntent().putExtra(AppConsts.OrdersDetail, datas).putExtra(AppConsts.lat, dataList.get(position).Lat)
                 .putExtra(AppConsts.lon, dataList.get(position).Lng)
@@ -233,7 +232,7 @@ public class PlanFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .putExtra(AppConsts.addr, dataList.get(position).DetailAddress)
                 .setClass(ctx, OrderDetailActivity.class);
         // The detail result comes back through onSuccess, which then opens the order detail.
-        ViewCheckDetail request = new ViewCheckDetail(dataList.get(position).TaskDetailNo,retry);
+        ViewCheckDetail request = new ViewCheckDetail(dataList.get(position).TaskDetailNo,isCreate);
         HttpManager.getInstance().sequentialRequset(request);
     }
 
