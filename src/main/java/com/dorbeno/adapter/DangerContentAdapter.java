@@ -106,11 +106,11 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // listener is cleared before setChecked, so rebinding a recycled row fires no stale
             // listener.
             helper.setText(R.id.tv_lable, keypointHeader.positionName).addOnClickListener(R.id.ll_all)
-                    .setGone(com.dorbeno.upgrade.R.id.tv_hint, keypointHeader.isChecked)
+                    .setGone(R.id.tv_hint, keypointHeader.isChecked)
                     .setGone(R.id.line, keypointHeader.isChecked)
                     .setGone(R.id.ll_remark, keypointHeader.isChecked)
-                    .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, null)
-                    .setChecked(com.lxj.xpopup.R.id.checkbox, keypointHeader.isChecked);
+                    .setOnCheckedChangeListener(R.id.checkbox, null)
+                    .setChecked(R.id.checkbox, keypointHeader.isChecked);
             EditText et_mark = helper.getView(R.id.et_mark);
             // A recycled EditText still carries the previous row's watcher in its tag. It is
             // removed before setText so the old header's remark is not overwritten. The new
@@ -132,13 +132,13 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // index is the parent header's position. The image is gone only in the cell at index +
             // 5: with a header at 3, the cell at 8 has no image.
             int index = getParentPosition(getData().get(helper.getAdapterPosition()));
-            helper.addOnClickListener(com.lxj.xpopup.R.id.image)
-                    .setImageResource(com.lxj.xpopup.R.id.image, R.drawable.ic_photo_camera)
-                    .setGone(com.lxj.xpopup.R.id.image, helper.getAdapterPosition() != index + 5)
+            helper.addOnClickListener(R.id.image)
+                    .setImageResource(R.id.image, R.drawable.ic_photo_camera)
+                    .setGone(R.id.image, helper.getAdapterPosition() != index + 5)
                     .setVisible(R.id.bt_delete, !TextUtils.isEmpty(path))
                     .addOnClickListener(R.id.bt_delete);
             if (!TextUtils.isEmpty(path)) {
-                ImageView imageView = helper.itemView.findViewById(com.lxj.xpopup.R.id.image);
+                ImageView imageView = helper.itemView.findViewById(R.id.image);
                 // http paths load from the network. Anything else is read as a local file.
                 if (path.startsWith("http")) {
                     Glide.with(imageView.getContext()).load(path).centerCrop().into(imageView);
@@ -156,7 +156,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // isChecked is both the checked flag and the expanded state. Checking expands the
             // header's photos and unchecking collapses them.
             KeypointHeader header = (KeypointHeader) getData().get(position);
-            CheckBox checkBox= view.findViewById(com.lxj.xpopup.R.id.checkbox);
+            CheckBox checkBox= view.findViewById(R.id.checkbox);
             boolean isExpand = !header.isChecked;
             header.isChecked = isExpand;
             if (isExpand) {
@@ -177,7 +177,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             getData().remove(position);
             notifyDataSetChanged();
 
-        } else if (view.getId() == com.lxj.xpopup.R.id.image) {
+        } else if (view.getId() == R.id.image) {
             int index = getParentPosition(getData().get(position));
             String path = ((InnerBean) getData().get(position)).getValue();
             // An empty path marks a placeholder cell, which opens the camera or album picker. A

@@ -146,11 +146,11 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // The image is reset to the camera icon first, so a recycled cell never keeps an
                 // old photo. A cell with an empty path stays as the add button and has no delete
                 // button.
-                helper.addOnClickListener(com.lxj.xpopup.R.id.image).setImageResource(com.lxj.xpopup.R.id.image, R.drawable.ic_photo_camera)
+                helper.addOnClickListener(R.id.image).setImageResource(R.id.image, R.drawable.ic_photo_camera)
                         .setVisible(R.id.bt_delete, !TextUtils.isEmpty(path))
-                        .setGone(com.lxj.xpopup.R.id.image, helper.getAdapterPosition() != head_position + 5);
+                        .setGone(R.id.image, helper.getAdapterPosition() != head_position + 5);
                 if (!TextUtils.isEmpty(path)) {
-                    ImageView imageView = helper.itemView.findViewById(com.lxj.xpopup.R.id.image);
+                    ImageView imageView = helper.itemView.findViewById(R.id.image);
                     // Paths starting with "http" load as URLs. Anything else loads as a local file
                     // path.
                     if (path.startsWith("http")) {
@@ -195,7 +195,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             HttpManager.getInstance().sequentialRequset(((DangerHeader) getData().get(heaer_postion)).convertUpdateDangerState());
             notifyDataSetChanged();
 
-        } else if (view.getId() == com.lxj.xpopup.R.id.image) {
+        } else if (view.getId() == R.id.image) {
             int head_position = getParentPosition(getData().get(position));
 
             String path = ((HiddenInner) getData().get(position)).getValue();

@@ -72,14 +72,14 @@ public class PhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> imple
         // Only the last position shows the camera icon. Every other item is loaded as a local
         // file.
         if (helper.getLayoutPosition() == DataList.size() - 1) {
-            helper.setImageResource(com.lxj.xpopup.R.id.image, R.drawable.ic_photo_camera);
+            helper.setImageResource(R.id.image, R.drawable.ic_photo_camera);
         } else {
-            ImageView imageView = helper.itemView.findViewById(com.lxj.xpopup.R.id.image);
+            ImageView imageView = helper.itemView.findViewById(R.id.image);
             Glide.with(imageView.getContext()).load(Uri.fromFile(new File(item))).centerCrop().into(imageView);
         }
 
 
-        helper.addOnClickListener(com.lxj.xpopup.R.id.image).setVisible(R.id.bt_delete, helper.getLayoutPosition() != DataList.size() - 1).addOnClickListener(R.id.bt_delete);
+        helper.addOnClickListener(R.id.image).setVisible(R.id.bt_delete, helper.getLayoutPosition() != DataList.size() - 1).addOnClickListener(R.id.bt_delete);
     }
 
 
@@ -97,7 +97,7 @@ public class PhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> imple
             // here.
             DataList.remove(position);
             notifyDataSetChanged();
-        } else if (view.getId() == com.lxj.xpopup.R.id.image) {
+        } else if (view.getId() == R.id.image) {
             if (position != DataList.size() - 1) {
                 new XPopup.Builder(view.getContext())
                         .asImageViewer((ImageView) view, DataList.get(position), new ImageLoader())

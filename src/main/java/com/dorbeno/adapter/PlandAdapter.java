@@ -60,10 +60,10 @@ public class PlandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
             InnerBean innerBean = (InnerBean) item;
             // The old listener is cleared before setChecked. Otherwise rebinding a recycled row
             // would fire the previous item's listener and change its data.
-            helper.setText(com.lxj.xpopup.R.id.checkbox, innerBean.getValue())
-                    .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, null)
-                    .setChecked(com.lxj.xpopup.R.id.checkbox, innerBean.isChecked())
-                    .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, (buttonView, isChecked) -> {
+            helper.setText(R.id.checkbox, innerBean.getValue())
+                    .setOnCheckedChangeListener(R.id.checkbox, null)
+                    .setChecked(R.id.checkbox, innerBean.isChecked())
+                    .setOnCheckedChangeListener(R.id.checkbox, (buttonView, isChecked) -> {
                         ((InnerBean) item).setChecked(isChecked);
                         // The group's state is recomputed from its children. The whole list is
                         // then redrawn so the header checkbox follows.
@@ -79,8 +79,8 @@ public class PlandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
             // Up arrow when expanded, down arrow when collapsed.
             dateText.setCompoundDrawables(null, null, outterBean.isExpanded() ? drawableUp : drawableDown, null);
             helper.setText(R.id.tv_date, outterBean.getDate())
-                    .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, null)
-                    .setChecked(com.lxj.xpopup.R.id.checkbox, outterBean.isChecked())
+                    .setOnCheckedChangeListener(R.id.checkbox, null)
+                    .setChecked(R.id.checkbox, outterBean.isChecked())
                     .setOnClickListener(R.id.tv_date, (view) -> {
                         helper.setText(R.id.tv_date, outterBean.getDate());
                         ((TextView) view).setCompoundDrawables(null, null, outterBean.isExpanded() ? drawableUp : drawableDown, null);
@@ -91,15 +91,15 @@ public class PlandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                         }
 
                     })
-                    .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, (buttonView, isChecked) -> {
+                    .setOnCheckedChangeListener(R.id.checkbox, (buttonView, isChecked) -> {
                         outterBean.setChecked(isChecked);
                         notifyChildren(helper, isChecked);
                     })
                     .setText(R.id.tv_count, outterBean.getChildCount(helper.itemView.getContext()));
             // Tapping anywhere on a header toggles its checkbox along with all of its children.
             helper.itemView.setOnClickListener(v -> {
-                boolean isChecked = !((CheckBox) helper.getView(com.lxj.xpopup.R.id.checkbox)).isChecked();
-                helper.setChecked(com.lxj.xpopup.R.id.checkbox, isChecked);
+                boolean isChecked = !((CheckBox) helper.getView(R.id.checkbox)).isChecked();
+                helper.setChecked(R.id.checkbox, isChecked);
                 notifyChildren(helper, isChecked);
             });
         }

@@ -42,13 +42,13 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, QueryTaskUnPlanedRes.DataBean.UserInfo item) {
-        helper.setText(com.lxj.xpopup.R.id.checkbox, item.getDetailAddress())
+        helper.setText(R.id.checkbox, item.getDetailAddress())
                 .setVisible(R.id.tv_status, item.getTag().length() != 0)
                 .setText(R.id.tv_status, item.getTag())
         //先置空监听,再用setChecked初始化状态
-        .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox,null)
-        .setChecked(com.lxj.xpopup.R.id.checkbox,item.isChecked())
-                .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, (buttonView, isChecked) -> {
+        .setOnCheckedChangeListener(R.id.checkbox,null)
+        .setChecked(R.id.checkbox,item.isChecked())
+                .setOnCheckedChangeListener(R.id.checkbox, (buttonView, isChecked) -> {
             item.setChecked(isChecked);
             selectItems();
         });
