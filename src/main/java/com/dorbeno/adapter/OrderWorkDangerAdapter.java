@@ -288,7 +288,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * hosting activity gets the result under request code 3.
      */
     public void checkPermission(final Intent intent) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(context)
                     .runtime()
                     .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)

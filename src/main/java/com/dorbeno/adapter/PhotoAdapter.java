@@ -119,7 +119,7 @@ public class PhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> imple
      * Unlike the other adapter, the permission check here runs before the source chooser is shown.
      */
     public void checkPermission(final Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(context)
                     .runtime()
                     .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
