@@ -31,7 +31,7 @@ public final class AddressLookup {
     }
 
     public static void fromLocation(double latitude, double longitude, int max, Answer answer) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocation(latitude, longitude, max, listener(answer));
             return;
         }
@@ -45,7 +45,7 @@ public final class AddressLookup {
     }
 
     public static void fromLocationName(String name, int max, Answer answer) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(name, max, listener(answer));
             return;
         }
