@@ -56,7 +56,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     String latlng, address;
     OnSelectPicResult mSelectPicResult;
     private List<MultiItemEntity> keypoint;
-    private boolean isNoCheck = true;
+    private boolean anyChecked = true;
 
     public DangerContentAdapter(ArrayList<MultiItemEntity> keypoint, RecyclerView recyclerView, Activity activity, String latlng, String address) {
         super(keypoint);
@@ -251,7 +251,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      */
     public void getResult(Map<String, ViewCheckDetailRes.DataBean.Item.HiddenDanger> detailMap) {
         // copy each header's photos, check state and remark into its matching result
-        isNoCheck = false;
+        anyChecked = false;
         for (int i = 0; i < getData().size(); i++) {
 
             MultiItemEntity item = getData().get(i);
@@ -275,7 +275,7 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 result.Remark = keypointHeader.remark;
                 // Starts false and is OR-ed with each header's IsCheck. After the call it is true
                 // when at least one header is checked.
-                isNoCheck = isNoCheck || result.IsCheck;
+                anyChecked = anyChecked || result.IsCheck;
             }
         }
     }
@@ -323,8 +323,8 @@ public class DangerContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
     }
 
-    public boolean isNoCheck() {
-        return isNoCheck;
+    public boolean isAnyChecked() {
+        return anyChecked;
     }
 
     public void setOnSelectPicListener(OnSelectPicResult listener) {

@@ -59,7 +59,7 @@ public class DangerContentActivity extends BaseActivity {
         // Every selected danger needs a photoUrl. The first selected one without it stops the
         // submit, and its name appears in the toast.
         adapter.getResult(map);
-        if (!adapter.isNoCheck()) {
+        if (!adapter.isAnyChecked()) {
             CustomToast.showToast(R.string.no_select);
             return;
         } else {
