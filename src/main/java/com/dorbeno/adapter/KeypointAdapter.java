@@ -95,12 +95,12 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case LABLE:
-                KeypointHeader packageBean = (KeypointHeader) item;
+                KeypointHeader header = (KeypointHeader) item;
                 // Headers are kept expanded so their photo cells are never collapsed away.
-                packageBean.setExpanded(true);
+                header.setExpanded(true);
                 DumbbellTextView dumbbellTextView = helper.getView(R.id.tv_name);
-                dumbbellTextView.setTag(packageBean.ExamplePic);
-                dumbbellTextView.setText(packageBean.positionName);
+                dumbbellTextView.setTag(header.ExamplePic);
+                dumbbellTextView.setText(header.positionName);
                 dumbbellTextView.setRightTextAndSize(StringUtil.getIdStr(helper.itemView.getContext(), R.string.examplepic), 0.9f);
                 dumbbellTextView.setRightTextColor(R.color.textview_defaultgray);
                 EditText et_mark = helper.getView(R.id.et_mark);
@@ -112,16 +112,16 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 if (obj != null && obj instanceof MyWatcher) {
                     et_mark.removeTextChangedListener((MyWatcher) obj);
                 }
-                et_mark.setText(packageBean.remark);
+                et_mark.setText(header.remark);
                 MyWatcher myWatcher = new MyWatcher(value -> {
-                    packageBean.remark = value;
+                    header.remark = value;
                 }, "");
                 et_mark.addTextChangedListener(myWatcher);
 
                 et_mark.setTag(myWatcher);
 
 
-                SpannableString span = new SpannableString(packageBean.description);
+                SpannableString span = new SpannableString(header.description);
                 // Colours the first two characters red. description must be non-null and at least
                 // two characters long, or this throws.
                 span.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -157,7 +157,7 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             String ip = SPImpl.getSPInstance().getString(AppConsts.serverip,"http://203.0.113.10:17065");
             // The tag holds the header's ExamplePic from binding. The URL is the stored server
             // address, or the built-in default, plus "/" plus that path.
-            String url = ip+"/" + (String) view.getTag();
+            String url = ip+"/" + view.getTag();
 
             new XPopup.Builder(view.getContext()).asImageViewer(null, url, new ImageLoader())
                     .isShowSaveButton(false)
@@ -178,25 +178,26 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 takePhoto(parentPosition);
             } else {
                 //预览
-                ImageViewerPopupView isShowSaveButton = new XPopup.Builder(view.getContext()).asImageViewer(null, content, new ImageLoader());
-                isShowSaveButton.isShowSaveButton(false);
-                isShowSaveButton.show();
+                ImageViewerPopupView imageViewer = new XPopup.Builder(view.getContext()).asImageViewer(null, content, new ImageLoader());
+                imageViewer.isShowSaveButton(false);
+                imageViewer.show();
             }
         }
 
     }
 
     /**
-     * i is the header's flat position. It is passed to TakePicActivity, or to mSelectPicResult
-     * along with up to 4 gallery picks. Without a listener set, gallery picks are dropped.
+     * headerPosition is the header's flat position. It is passed to TakePicActivity, or to
+     * mSelectPicResult along with up to 4 gallery picks. Without a listener set, gallery picks are
+     * dropped.
      */
-    private void takePhoto(int i) {
+    private void takePhoto(int headerPosition) {
         new XPopup.Builder(mContext).asCustom(new PopupBottomView(mContext).setItems(new String[]{"拍摄", "从相册选择"}).setOnSelectListener((position, text) -> {
 
             if (position == 0) {
-                KeypointHeader header = (KeypointHeader) data.get(i);
+                KeypointHeader header = (KeypointHeader) data.get(headerPosition);
                 Intent intent = new Intent(context, TakePicActivity.class);
-                intent.putExtra(AppConsts.parentPositino, i);
+                intent.putExtra(AppConsts.parentPositino, headerPosition);
                 intent.putExtra(AppConsts.isWaterMask, createStr());
                 intent.putExtra(AppConsts.photo_count, header.getPicSize());
                 checkPermission(intent);
@@ -208,11 +209,10 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (result != null) {
                             List<String> list = new ArrayList<>();
                             for (LocalMedia media : result) {
-                                String pic = media.getCompressPath();
-                                list.add(pic);
+                                list.add(media.getCompressPath());
                             }
                             if (mSelectPicResult != null) {
-                                mSelectPicResult.onResult(list, i);
+                                mSelectPicResult.onResult(list, headerPosition);
                             }
                         }
                     }
@@ -234,9 +234,9 @@ public class KeypointAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      */
     public ArrayList<UpdateCheckItemKeyPosition.KeyPosition> getPhotoData() {
         ArrayList<UpdateCheckItemKeyPosition.KeyPosition> keyPositions = new ArrayList<>();
-        for (MultiItemEntity data : data) {
-            if (data instanceof KeypointHeader) {
-                KeypointHeader keypointHeader = (KeypointHeader) data;
+        for (MultiItemEntity item : data) {
+            if (item instanceof KeypointHeader) {
+                KeypointHeader keypointHeader = (KeypointHeader) item;
                 List<InnerBean> innerBeans = keypointHeader.getSubItems();
                 if (innerBeans.size() > 1) {
                     //只计算有图片的关键部位
