@@ -100,8 +100,8 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         switch (helper.getItemViewType()) {
             case LABLE:
                 DangerHeader header = (DangerHeader) item;
-                DumbbellTextView textView = (DumbbellTextView) helper.getView(R.id.tv_name);
-                DumbbellTextView tv_modify = (DumbbellTextView) helper.getView(R.id.tv_modify);
+                DumbbellTextView textView = helper.getView(R.id.tv_name);
+                DumbbellTextView tv_modify = helper.getView(R.id.tv_modify);
 
                 // Both radio buttons are driven by the same flag, so exactly one of them shows as
                 // checked.
@@ -119,8 +119,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // and send a request for it.
                 Object tag_text = editText.getTag();
                 if (tag_text != null && tag_text instanceof MyWatcher) {
-                    MyWatcher mywatcher = (MyWatcher) tag_text;
-                    editText.removeTextChangedListener(mywatcher);
+                    editText.removeTextChangedListener((MyWatcher) tag_text);
 
                 }
 
@@ -205,10 +204,10 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 takePhoto(head_position);
 
             } else {
-                ImageViewerPopupView p = new XPopup.Builder(view.getContext())
+                ImageViewerPopupView imageViewer = new XPopup.Builder(view.getContext())
                         .asImageViewer(null, path, new ImageLoader());
-                p.isShowSaveButton(false);
-                p.show();
+                imageViewer.isShowSaveButton(false);
+                imageViewer.show();
             }
 
 
@@ -223,18 +222,18 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     }
 
     /**
-     * dadePosition is the header's flat position. It travels to TakePicActivity and to
+     * headerPosition is the header's flat position. It travels to TakePicActivity and to
      * mSelectPicResult, so the result can be attached to that header. The camera option also
      * passes the watermark lines and the header's current photo count.
      */
-    private void takePhoto(int dadePosition) {
+    private void takePhoto(int headerPosition) {
         new XPopup.Builder(mContext)
                 .asCustom(new PopupBottomView(mContext).setItems(new String[]{"拍摄", "从相册选择"}).setOnSelectListener((position1, text) -> {
                     if (position1 == 0) {
-                        DangerHeader dangerHeader = (DangerHeader) getData().get(dadePosition);
+                        DangerHeader dangerHeader = (DangerHeader) getData().get(headerPosition);
 
                         Intent intent = new Intent(context, TakePicActivity.class);
-                        intent.putExtra(AppConsts.parentPositino, dadePosition);
+                        intent.putExtra(AppConsts.parentPositino, headerPosition);
                         intent.putExtra(AppConsts.isWaterMask, createStr());
                         intent.putExtra(AppConsts.photo_count, dangerHeader.getPicSize());
                         checkPermission(intent);
@@ -251,7 +250,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                         pathLis.add(localMedia.getCompressPath());
                                     }
                                     if (mSelectPicResult != null) {
-                                        mSelectPicResult.onResult(pathLis, dadePosition);
+                                        mSelectPicResult.onResult(pathLis, headerPosition);
                                     }
 
                                 }
