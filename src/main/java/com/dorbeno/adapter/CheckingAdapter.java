@@ -43,7 +43,7 @@ public class CheckingAdapter extends BaseQuickAdapter<DayClocked, BaseViewHolder
                 .setText(R.id.tv_start_time, item.CreateTimeup).setText(R.id.tv_location_end, item.Addressdown)
                 .setVisible(R.id.tv_location_end, !TextUtils.isEmpty(item.Addressdown))
                 .setText(R.id.tv_end_time, item.CreateTimedown);
-        DumbbellTextView tv_title = ((DumbbellTextView) helper.itemView.findViewById(R.id.tv_title));
+        DumbbellTextView tv_title = helper.itemView.findViewById(R.id.tv_title);
         // The title feeds two places: the weekday worked out by DateUtils on the left, and the raw
         // title as the right-hand text.
         tv_title.setText(DateUtils.getDayofWeek(item.title));

@@ -73,7 +73,7 @@ public class CheckingItemAdapter extends RecyclerView.Adapter<CheckingItemAdapte
             tv_start_time = root.findViewById(R.id.tv_start_time);
             tv_location_end = root.findViewById(R.id.tv_location_end);
             tv_end_time = root.findViewById(R.id.tv_end_time);
-            tv_title = (DumbbellTextView) root.findViewById(R.id.tv_title);
+            tv_title = root.findViewById(R.id.tv_title);
             tv_vline = root.findViewById(R.id.tv_vline);
             tv_start = root.findViewById(R.id.tv_start);
         }

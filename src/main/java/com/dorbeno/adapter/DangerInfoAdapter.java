@@ -31,7 +31,7 @@ public class DangerInfoAdapter extends BaseQuickAdapter<ViewCheckDetailRes.DataB
 
     @Override
     protected void convert(BaseViewHolder helper, ViewCheckDetailRes.DataBean.Item.HiddenDanger item) {
-        DumbbellTextView tv_info = (DumbbellTextView) helper.getView(R.id.tv_info);
+        DumbbellTextView tv_info = helper.getView(R.id.tv_info);
         tv_info.setText(item.HiddenDangerName);
 
     }

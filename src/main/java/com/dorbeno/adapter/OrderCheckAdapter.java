@@ -154,17 +154,17 @@ public class OrderCheckAdapter extends BaseQuickAdapter<ViewCheckDetailRes.DataB
         public ViewHolder(View rootView, ViewCheckDetailRes.DataBean.Item item) {
             this.item=item;
 
-            rb_ring=(RadioButton)rootView.findViewById(R.id.rb_ring);
-            item_name=(TextView) rootView.findViewById(R.id.item_name);
+            rb_ring=rootView.findViewById(R.id.rb_ring);
+            item_name=rootView.findViewById(R.id.item_name);
             item_name.setText(item.ItemName);
-            rg_safe=(RadioButton)rootView.findViewById(R.id.rg_safe);
-            rg_danger=(RadioButton)rootView.findViewById(R.id.rg_danger);
-            rg_uninstall=(RadioButton)rootView.findViewById(R.id.rg_uninstall);
-            rg=(RadioGroup) rootView.findViewById(R.id.rg);
-            et_reamrk=(EditText) rootView.findViewById(R.id.et_mark);
-            tv_location_safe=(TextView)rootView.findViewById(R.id.tv_location_safe);
-            tv_danger=(TextView)rootView.findViewById(R.id.tv_danger);
-            tv_location=(TextView)rootView.findViewById(R.id.tv_location);
+            rg_safe=rootView.findViewById(R.id.rg_safe);
+            rg_danger=rootView.findViewById(R.id.rg_danger);
+            rg_uninstall=rootView.findViewById(R.id.rg_uninstall);
+            rg=rootView.findViewById(R.id.rg);
+            et_reamrk=rootView.findViewById(R.id.et_mark);
+            tv_location_safe=rootView.findViewById(R.id.tv_location_safe);
+            tv_danger=rootView.findViewById(R.id.tv_danger);
+            tv_location=rootView.findViewById(R.id.tv_location);
 
             // The listener is cleared first so that restoring the stored status cannot fire the
             // listener left on a recycled row by another item.

@@ -39,8 +39,8 @@ public class OrderDetailDangerAdapter extends BaseQuickAdapter<ViewCheckDetailRe
         DumbbellTextView tv_name;
         DumbbellTextView tv_modify;
         public ViewHolder(View rootView, ViewCheckDetailRes.DataBean.Item item, int position) {
-            tv_name=(DumbbellTextView) rootView.findViewById(R.id.tv_name);
-            tv_modify=(DumbbellTextView)rootView.findViewById(R.id.tv_modify);
+            tv_name=rootView.findViewById(R.id.tv_name);
+            tv_modify=rootView.findViewById(R.id.tv_modify);
             tv_name.setText(item.ItemName);
             // Improved entries pass 0 as the colour, and only unimproved ones pass yellow.
             tv_name.setRightText(item.HiddenDangerList.get(position).getImproveStatus(),item.HiddenDangerList.get(position).isImprove()?0: R.color.yellow);

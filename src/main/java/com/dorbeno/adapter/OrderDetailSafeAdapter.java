@@ -48,8 +48,8 @@ public class OrderDetailSafeAdapter extends BaseQuickAdapter<ViewHistoryDetailRe
         public View rootView;
         public ViewHolder(View rootView) {
             this.rootView=rootView;
-            rg_safe=(RadioButton)rootView.findViewById(R.id.rg_safe);
-            rg_danger=(RadioButton)rootView.findViewById(R.id.rg_danger);
+            rg_safe=rootView.findViewById(R.id.rg_safe);
+            rg_danger=rootView.findViewById(R.id.rg_danger);
         }
 
         public boolean getCheckedSafe(){

@@ -65,14 +65,14 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
         this.planListReq = req;
         this.addressRes = res;
 
-        rv_date = (RecyclerView) findViewById(R.id.rv_date);
-        rv_type = (RecyclerView) findViewById(R.id.rv_type);
-        tv_block = (TextView) findViewById(R.id.tv_block);
-        rv_block = (RecyclerView) findViewById(R.id.rv_block);
-        tv_building = (TextView) findViewById(R.id.tv_building);
-        rv_building = (RecyclerView) findViewById(R.id.rv_building);
-        bt_set = (Button) findViewById(R.id.bt_set);
-        ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
+        rv_date = findViewById(R.id.rv_date);
+        rv_type = findViewById(R.id.rv_type);
+        tv_block = findViewById(R.id.tv_block);
+        rv_block = findViewById(R.id.rv_block);
+        tv_building = findViewById(R.id.tv_building);
+        rv_building = findViewById(R.id.rv_building);
+        bt_set = findViewById(R.id.bt_set);
+        ll_menu = findViewById(R.id.ll_menu);
         // adapterBuilding has to exist before blockListener, which takes it so a block choice can
         // refill list_building and refresh the building list.
         adapterBuilding = new MenuSimpleAdapter(list_building, rv_building, 3, new BuildingListener(planListReq));
