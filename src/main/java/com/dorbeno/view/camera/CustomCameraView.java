@@ -290,19 +290,18 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
     }
 
     /**
-     * Attributes are read by raw index, so the indexes must match the order of
-     * R.styleable.CustomCameraView. Defaults are a 35sp icon, a 15sp margin and 10000 for
-     * duration. Only the AttributeSet constructors call this method.
+     * Defaults are a 35sp icon, a 15sp margin and 10000 for duration. Only the AttributeSet
+     * constructors call this method.
      */
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
         TypedArray a = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCameraView, defStyleAttr, 0);
-        iconSize = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35, getResources().getDisplayMetrics()));
-        iconMargin = a.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        iconLeft = a.getResourceId(1, 0);
-        iconRight = a.getResourceId(3, 0);
-        duration = a.getInteger(0, 10000);
-        isShowRect = a.getBoolean(6, false);
+        iconSize = a.getDimensionPixelSize(R.styleable.CustomCameraView_iconSide, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35, getResources().getDisplayMetrics()));
+        iconMargin = a.getDimensionPixelSize(R.styleable.CustomCameraView_iconMargin, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        iconLeft = a.getResourceId(R.styleable.CustomCameraView_iconLeft, 0);
+        iconRight = a.getResourceId(R.styleable.CustomCameraView_iconRight, 0);
+        duration = a.getInteger(R.styleable.CustomCameraView_duration_max, 10000);
+        isShowRect = a.getBoolean(R.styleable.CustomCameraView_isShowRect, false);
 
         a.recycle();
         sensorControler = SensorControler.getInstance(context);
