@@ -432,9 +432,9 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
             @Override
             public void cancel(int state) {
 
-                // State 0 drops the most recent photo path. Other states keep the list and only
+                // TYPE_CANCEL drops the most recent photo path. Other states keep the list and only
                 // refresh the count. Both paths reset and restart the preview with the same ratio.
-                if (state == 0) {
+                if (state == TypeButton.TYPE_CANCEL) {
                     removeLast();
                 } else {
                     mCaptureLayout.setfinishCount(pic_path.size());
@@ -705,8 +705,8 @@ public class CustomCameraView extends FrameLayout implements SurfaceHolder.Callb
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float width = (float) mVideoView.getMeasuredWidth();
-        float height = (float) mVideoView.getMeasuredHeight();
+        float width = mVideoView.getMeasuredWidth();
+        float height = mVideoView.getMeasuredHeight();
         // The ratio is computed only from the first measure and is not updated on later size
         // changes. For example, 1080 wide by 1920 high gives 1.777.
         if (screenProp == 0) {
