@@ -27,14 +27,14 @@ public class SearchPopup implements Consumer<String> {
      * Assigned at the end of the constructor. The click listener reads it only when a click
      * happens, which is after construction.
      */
-    private  PopupWindow popuWindow1 =null;
+    private  PopupWindow popupWindow =null;
     private   ClearEditText et_edit;
     private  TextView tv_cancel;
     Consumer<String> textWathcer;
-    private final RecyclerView recyclerview1;
+    private final RecyclerView recyclerView;
     private final HistoryOrderAdapter adapter;
 
-    public SearchPopup(View view, Consumer onDefen, List<QueryHistoryListRes.DataBean.Data> list, Consumer<String> textWathcer) {
+    public SearchPopup(View view, Consumer onDismiss, List<QueryHistoryListRes.DataBean.Data> list, Consumer<String> textWathcer) {
         View popupView = View.inflate(view.getContext(), R.layout.query_popup, null);
         ClearEditText editText = popupView.findViewById(R.id.et_edit);
         this.textWathcer = textWathcer;
@@ -52,11 +52,11 @@ public class SearchPopup implements Consumer<String> {
         if (imm != null && editText != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
-        recyclerview1 = popupView.findViewById(R.id.recyclerview);
-        // Any tap on the background or on cancel forwards the view to onDefen, hides the keyboard
+        recyclerView = popupView.findViewById(R.id.recyclerview);
+        // Any tap on the background or on cancel forwards the view to onDismiss, hides the keyboard
         // and then dismisses the popup.
         View.OnClickListener clickListener = v -> {
-            onDefen.consume(v);
+            onDismiss.consume(v);
             InputMethodManager imm1 = (InputMethodManager)
                     view.getContext().getSystemService(Context
                             .INPUT_METHOD_SERVICE);
@@ -64,27 +64,27 @@ public class SearchPopup implements Consumer<String> {
                 imm1.hideSoftInputFromWindow(popupView.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            popuWindow1.dismiss();
+            popupWindow.dismiss();
         };
         popupView.setOnClickListener(clickListener);
         tv_cancel.setOnClickListener(clickListener);
         // The adapter keeps the caller's list. Callers change that list and then call
         // notifyDataSetChanged().
-        adapter = new HistoryOrderAdapter(list, recyclerview1, true);
-        recyclerview1.setAdapter(adapter);
-        popuWindow1 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popuWindow1.setBackgroundDrawable(new ColorDrawable(view.getContext().getResources().getColor(R.color.viewfinder_mask)));
-        popuWindow1.setOutsideTouchable(true);
+        adapter = new HistoryOrderAdapter(list, recyclerView, true);
+        recyclerView.setAdapter(adapter);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(view.getContext().getResources().getColor(R.color.viewfinder_mask)));
+        popupWindow.setOutsideTouchable(true);
         // Focusable is needed so the edit text inside the popup can receive keyboard input.
-        popuWindow1.setFocusable(true);
-        popuWindow1.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        popupWindow.setFocusable(true);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // A y-offset of minus the anchor height puts the popup's top at the anchor's top, covering
         // it.
-        popuWindow1.showAsDropDown(view, 0, -view.getHeight());
+        popupWindow.showAsDropDown(view, 0, -view.getHeight());
     }
 
     public boolean isShow() {
-        return popuWindow1.isShowing();
+        return popupWindow.isShowing();
     }
 
     public void notifyDataSetChanged() {
@@ -92,12 +92,12 @@ public class SearchPopup implements Consumer<String> {
     }
 
     @Override
-    public void consume(String integer) {
+    public void consume(String text) {
         if (textWathcer != null) {
             // Empty text hides the result list. Visibility is updated only when textWathcer is
             // non-null.
-            recyclerview1.setVisibility(integer.length() == 0 ? View.GONE : View.VISIBLE);
-            textWathcer.consume(integer);
+            recyclerView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
+            textWathcer.consume(text);
         }
     }
 }
