@@ -16,7 +16,7 @@ import android.view.View;
 public class RectBoardView extends View {
     private Context mContext;
     private Paint mPaint;
-    private int ScreenRate;
+    private int cornerLength;
     /**
      * Bracket thickness in raw pixels, not scaled by density.
      */
@@ -48,7 +48,7 @@ public class RectBoardView extends View {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         // Bracket arm length is 35 dp in pixels, so density 3 gives 105 px.
-        ScreenRate = (int) (dm.density * 35);
+        cornerLength = (int) (dm.density * 35);
     }
 
 
@@ -71,21 +71,21 @@ public class RectBoardView extends View {
         // FILL draws each bracket arm as a solid rectangle, overriding the stroke style set in
         // initView.
         mPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(frame.left, frame.top, frame.left + ScreenRate,
+        canvas.drawRect(frame.left, frame.top, frame.left + cornerLength,
                 frame.top + CORNER_WIDTH, mPaint);
         canvas.drawRect(frame.left, frame.top, frame.left + CORNER_WIDTH,
-                frame.top + ScreenRate, mPaint);
-        canvas.drawRect(frame.left, frame.bottom - ScreenRate, frame.left
+                frame.top + cornerLength, mPaint);
+        canvas.drawRect(frame.left, frame.bottom - cornerLength, frame.left
                 + CORNER_WIDTH, frame.bottom, mPaint);
         canvas.drawRect(frame.left, frame.bottom - CORNER_WIDTH, frame.left
-                + ScreenRate, frame.bottom, mPaint);
-        canvas.drawRect(frame.right - ScreenRate, frame.top, frame.right,
+                + cornerLength, frame.bottom, mPaint);
+        canvas.drawRect(frame.right - cornerLength, frame.top, frame.right,
                 frame.top + CORNER_WIDTH, mPaint);
         canvas.drawRect(frame.right - CORNER_WIDTH, frame.top, frame.right,
-                frame.top + ScreenRate, mPaint);
+                frame.top + cornerLength, mPaint);
         canvas.drawRect(frame.right - CORNER_WIDTH, frame.bottom
-                - ScreenRate, frame.right, frame.bottom, mPaint);
-        canvas.drawRect(frame.right - ScreenRate, frame.bottom - CORNER_WIDTH,
+                - cornerLength, frame.right, frame.bottom, mPaint);
+        canvas.drawRect(frame.right - cornerLength, frame.bottom - CORNER_WIDTH,
                 frame.right, frame.bottom, mPaint);
 
 
