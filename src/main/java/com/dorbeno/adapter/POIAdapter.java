@@ -39,8 +39,8 @@ public class POIAdapter extends BaseLoadMoreAdapter {
     }
 
     @Override
-    public void baseOnBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final PoiInfoVo poiInfo = datas.get(i);
+    public void baseOnBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final PoiInfoVo poiInfo = datas.get(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.tv_item.setText(poiInfo.address);
         if (poiInfo.getSelect()) {
@@ -51,7 +51,6 @@ public class POIAdapter extends BaseLoadMoreAdapter {
             holder.iv_choose.setVisibility(View.INVISIBLE);
 
         }
-        final int position = i;
         holder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +64,7 @@ public class POIAdapter extends BaseLoadMoreAdapter {
     }
 
     @Override
-    public int baseGetItemViewType(int i) {
+    public int baseGetItemViewType(int position) {
         // There is only one row type, so every row uses item_poi_search.
         return 0;
     }

@@ -22,9 +22,9 @@ public abstract class BaseLoadMoreAdapter extends RecyclerView.Adapter<RecyclerV
 
     public abstract int baseGetItemCount();
 
-    public abstract void baseOnBindViewHolder(RecyclerView.ViewHolder viewHolder, int i);
+    public abstract void baseOnBindViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
-    public abstract int baseGetItemViewType(int i);
+    public abstract int baseGetItemViewType(int position);
 
     public abstract RecyclerView.ViewHolder baseOnCreateViewHolder(ViewGroup parent, int viewType);
 
