@@ -63,7 +63,7 @@ public class PlanAdapter extends BaseQuickAdapter<QueryCheckPlanListRes.DataBean
     protected void convert(BaseViewHolder helper, QueryCheckPlanListRes.DataBean.Datas item) {
         // True only when a first tag exists and has a non-empty name. The label is shown and
         // filled only then, so Tags.get(0) below cannot fail.
-        boolean b = item.Tags != null && item.Tags.size() > 0 && !TextUtils.isEmpty(item.Tags.get(0).TagName);
+        boolean hasTag = item.Tags != null && item.Tags.size() > 0 && !TextUtils.isEmpty(item.Tags.get(0).TagName);
         helper.setText(R.id.tv_name, item.CustomerName).setText(R.id.tv_address, item.DetailAddress)
                 .setText(R.id.tv_status, item.getTaskParentType())
                 .addOnClickListener(R.id.iv_phone)
@@ -73,9 +73,9 @@ public class PlanAdapter extends BaseQuickAdapter<QueryCheckPlanListRes.DataBean
                 .addOnClickListener(R.id.bt_notinhome)
                 .addOnClickListener(R.id.bt_refuse)
                 .setVisible(R.id.tv_repair, item.isRepair())
-                .setVisible(R.id.tv_status1, b)
+                .setVisible(R.id.tv_status1, hasTag)
                 .setVisible(R.id.group, !item.isRepair());
-        if (b) {
+        if (hasTag) {
             LableText lableText = helper.getView(R.id.tv_status1);
             // Time is concatenated with "" to pass it as text, whatever its type.
             lableText.setMyText(item.Tags.get(0).TagName, "" + item.Tags.get(0).Time);
@@ -105,8 +105,7 @@ public class PlanAdapter extends BaseQuickAdapter<QueryCheckPlanListRes.DataBean
                     new XPopup.Builder(view.getContext()).asConfirm(view.getContext().getString(R.string.cancle_plan_dlg),
                             view.getContext().getString(R.string.cancle_plan_hint),
                             () -> {
-                                String s = DataList.get(position).TaskDetailNo;
-                                UpdateTaskState updateTaskState = new UpdateTaskState(s, -1);
+                                UpdateTaskState updateTaskState = new UpdateTaskState(DataList.get(position).TaskDetailNo, -1);
                                 HttpManager.getInstance().sequentialRequset(updateTaskState);
                                 // The list reloads 200 ms after the request is queued, not from a
                                 // response callback.
@@ -147,16 +146,16 @@ public class PlanAdapter extends BaseQuickAdapter<QueryCheckPlanListRes.DataBean
         }
         // The options are the map names plus a trailing reselect entry. For example, two maps give
         // three entries, with reselect at index 2.
-        String[] temp = new String[selectPkgs.length + 1];
-        temp[selectPkgs.length] = ctx.getString(R.string.map_reselect);
-        System.arraycopy(selectPkgs, 0, temp, 0, selectPkgs.length);
-        new XPopup.Builder(ctx).asBottomList(ctx.getString(R.string.map), temp,
+        String[] options = new String[selectPkgs.length + 1];
+        options[selectPkgs.length] = ctx.getString(R.string.map_reselect);
+        System.arraycopy(selectPkgs, 0, options, 0, selectPkgs.length);
+        new XPopup.Builder(ctx).asBottomList(ctx.getString(R.string.map), options,
                 new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
                         // The last index is reselect. Any other choice passes its displayed name
                         // to MapUtil.startMap.
-                        if (position == temp.length - 1) {
+                        if (position == options.length - 1) {
                             Intent intent = new Intent(ctx, UploadLocationActivity.class)
                                     .putExtra(AppConsts.id, datas.CommunityId);
                             ctx.startActivity(intent);
