@@ -47,10 +47,10 @@ public class HistoryOrderAdapter extends BaseQuickAdapter<QueryHistoryListRes.Da
             textView.setBackgroundColor(Color.WHITE);
             setEmptyView(textView);
         } else {
-            View view1 = View.inflate(recyclerView.getContext(), R.layout.empty_view, null);
-            TextView empty_ct = view1.findViewById(R.id.tv_content);
+            View emptyView = View.inflate(recyclerView.getContext(), R.layout.empty_view, null);
+            TextView empty_ct = emptyView.findViewById(R.id.tv_content);
             empty_ct.setText(R.string.empty_history);
-            setEmptyView(view1);
+            setEmptyView(emptyView);
         }
     }
 
@@ -58,18 +58,18 @@ public class HistoryOrderAdapter extends BaseQuickAdapter<QueryHistoryListRes.Da
     Drawable right;
 
     @Override
-    protected void convert(BaseViewHolder holder, QueryHistoryListRes.DataBean.Data data) {
+    protected void convert(BaseViewHolder holder, QueryHistoryListRes.DataBean.Data item) {
         holder
-                .setText(R.id.tv_title, data.CustomerName)
-                .setText(R.id.tv_address, data.DetailAddress)
-                .setText(R.id.tv_status, data.TaskTypeDesc)
-                .setText(R.id.tv_location_start, data.OrderDateStr);
+                .setText(R.id.tv_title, item.CustomerName)
+                .setText(R.id.tv_address, item.DetailAddress)
+                .setText(R.id.tv_status, item.TaskTypeDesc)
+                .setText(R.id.tv_location_start, item.OrderDateStr);
         TextPaint textPaint = new TextPaint();
         DumbbellTextView tv_title = holder.itemView.findViewById(R.id.tv_title);
         tv_title.rightTextpadding = WaterMaskUtil.dp2px(tv_title.getContext(), 18);
         // OrderStateDesc must be non-null. States containing the marker text are shown in
         // item_blue, and all others in red.
-        tv_title.setRightText(data.OrderStateDesc, data.OrderStateDesc.contains("通过") ? R.color.item_blue : R.color.red);
+        tv_title.setRightText(item.OrderStateDesc, item.OrderStateDesc.contains("通过") ? R.color.item_blue : R.color.red);
         tv_title.setRightTextSize(0.8f);
         // setCompoundDrawables draws with the drawable's current bounds, so they are set first.
         // One Drawable instance is shared by every row.
@@ -78,7 +78,7 @@ public class HistoryOrderAdapter extends BaseQuickAdapter<QueryHistoryListRes.Da
         textPaint.setTextSize(tv_title.getTextSize());
         // The width is in raw pixels, not dp. For example, a name measuring 100 px gives tv_status
         // a start margin of 126 px, placing it just after the name.
-        int titleWidth = (int) (textPaint.measureText(data.CustomerName) + 24 + 2);
+        int titleWidth = (int) (textPaint.measureText(item.CustomerName) + 24 + 2);
         TextView addresstv = holder.getView(R.id.tv_status);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) addresstv.getLayoutParams();
