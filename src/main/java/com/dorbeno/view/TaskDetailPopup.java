@@ -87,10 +87,9 @@ public class TaskDetailPopup extends AttachPopupView {
         }
 
         datas_block.clear();
-        for (GetTaskAddressRes.DataBean.Address communityList : result
+        for (GetTaskAddressRes.DataBean.Address community : result
                 .Data.CommunityList) {
-            CheckStatus impl = new CheckStatusImpl(communityList.CommunityName);
-            datas_block.add(impl);
+            datas_block.add(new CheckStatusImpl(community.CommunityName));
         }
         // "All" is prepended only when there is at least one community, so an empty list stays
         // empty.
@@ -120,8 +119,7 @@ public class TaskDetailPopup extends AttachPopupView {
                 position).BuildingNoList) {
             // Null building numbers are left out of the list.
             if (item != null) {
-                CheckStatus impl = new CheckStatusImpl(item);
-                datas_building.add(impl);
+                datas_building.add(new CheckStatusImpl(item));
             }
         }
 
