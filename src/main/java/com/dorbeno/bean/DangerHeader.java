@@ -166,8 +166,7 @@ public class DangerHeader extends AbstractExpandableItem<HiddenInner>
         String allImg=getAllImg();
         // Needs at least one child, because the id comes from child 0. State is 1 when no child
         // has an ImageUrl, otherwise 2.
-        UpdateHiddenDangerState updateHiddenDangerState=new UpdateHiddenDangerState(TaskDetailNo,ItemId,getSubItem(0).HiddenDangerId,TextUtils.isEmpty(allImg)?1:2,allImg,description,remark);
-        return updateHiddenDangerState;
+        return new UpdateHiddenDangerState(TaskDetailNo,ItemId,getSubItem(0).HiddenDangerId,TextUtils.isEmpty(allImg)?1:2,allImg,description,remark);
     }
 
     /**

@@ -122,7 +122,7 @@ public class HiddenInner implements MultiItemEntity,CheckStatus {
      * are copied from this one.
      */
     public HiddenInner cloneSelf(String imgAddress){
-        HiddenInner temp=new HiddenInner(
+        return new HiddenInner(
          HiddenDangerId,       //隐患表Id
          ItemId,               //隐患点Id
          IsCheck,              //是否存在隐患
@@ -132,6 +132,5 @@ public class HiddenInner implements MultiItemEntity,CheckStatus {
          Remark                //隐患描述
 
         );
-        return temp;
     }
 }
