@@ -152,9 +152,9 @@ public class PlandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
      * that group before it could cast an InnerBean. An empty list counts as all closed.
      */
     public boolean isCloseAll() {
-        for (MultiItemEntity mix :
+        for (MultiItemEntity entity :
                 DataList) {
-            OutterBean outterBean = (OutterBean) mix;
+            OutterBean outterBean = (OutterBean) entity;
             if (outterBean.isExpanded()) {
                 return false;
             }

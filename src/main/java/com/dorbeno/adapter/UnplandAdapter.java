@@ -59,10 +59,10 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
      */
     public void selectItems() {
         selectList.clear();
-        for (QueryTaskUnPlanedRes.DataBean.UserInfo mix :
+        for (QueryTaskUnPlanedRes.DataBean.UserInfo user :
                 DataList) {
-            if (mix.isChecked()) {
-                selectList.add(mix.ScTaskDetailNo);
+            if (user.isChecked()) {
+                selectList.add(user.ScTaskDetailNo);
             }
         }
         checkBox.setText(StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_all)+"  "+StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_count,selectList.size()));
@@ -93,11 +93,11 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
             if (selectList.size() == DataList.size() && isChecked == (DataList.get(0).isChecked()))
                 return;
             selectList.clear();
-            for (QueryTaskUnPlanedRes.DataBean.UserInfo mix :
+            for (QueryTaskUnPlanedRes.DataBean.UserInfo user :
                     DataList) {
-                mix.setChecked(isChecked);
+                user.setChecked(isChecked);
                 if (isChecked) {
-                    selectList.add(mix.ScTaskDetailNo);
+                    selectList.add(user.ScTaskDetailNo);
                 }
             }
             checkBox.setText(StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_all)+"  "+StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_count,selectList.size()));
