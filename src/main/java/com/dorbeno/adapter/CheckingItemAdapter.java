@@ -52,8 +52,7 @@ public class CheckingItemAdapter extends RecyclerView.Adapter<CheckingItemAdapte
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        DayClocked dayClocked = data.get(position);
-        holder.setData(dayClocked);
+        holder.setData(data.get(position));
     }
 
 
