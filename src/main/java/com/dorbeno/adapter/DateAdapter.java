@@ -23,7 +23,7 @@ import java.util.List;
  * plan-list query again.
  */
 public class DateAdapter extends BaseQuickAdapter<CheckStatus, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
-    public DateAdapter(List<CheckStatus> data, RecyclerView recyclerView, int spanCount, QueryCheckPlanList planList, TextView tv_date, TextView tv_middle_time, TextView tv_middle_rate, Consumer pressType) {
+    public DateAdapter(List<CheckStatus> data, RecyclerView recyclerView, int spanCount, QueryCheckPlanList planList, TextView tv_date, TextView tv_middle_time, TextView tv_middle_rate, Consumer listener) {
         super(R.layout.item_menu_date, data);
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this);
@@ -35,7 +35,7 @@ public class DateAdapter extends BaseQuickAdapter<CheckStatus, BaseViewHolder> i
         this.tv_date = tv_date;
         this.tv_middle_time = tv_middle_time;
         this.tv_middle_rate = tv_middle_rate;
-        this.itemClicklistener=pressType;
+        this.itemClicklistener=listener;
     }
 
     Consumer itemClicklistener;

@@ -60,7 +60,7 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
 
 
     public HomeDrawerPoPuview(Context context, QueryCheckPlanList req, GetTaskAddressRes res,
-                              TextView tv_start, TextView tv_end, TextView tv_date, Consumer consumer) {
+                              TextView tv_date, TextView tv_middle_time, TextView tv_middle_rate, Consumer consumer) {
         super(context);
         this.planListReq = req;
         this.addressRes = res;
@@ -80,7 +80,7 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
         adapterBlock = new MenuSimpleAdapter(list_block, rv_block,3, blockListener);
         adapterType = new MenuSimpleAdapter(list_type, rv_type,3, new TypeListener(null, req));
 
-        adapterDate = new DateAdapter(list_date, rv_date, 2, req, tv_start, tv_end, tv_date, consumer);
+        adapterDate = new DateAdapter(list_date, rv_date, 2, req, tv_date, tv_middle_time, tv_middle_rate, consumer);
         // The confirm button only closes the drawer. The listeners write selections into req as
         // they happen.
         bt_set.setOnClickListener(view -> {
