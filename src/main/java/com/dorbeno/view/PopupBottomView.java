@@ -36,10 +36,10 @@ public class PopupBottomView extends BottomPopupView implements View.OnClickList
         mBehaviorSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(integer -> {
+                .subscribe(position -> {
                     // With no listener set, the tap is dropped and the popup stays open.
                     if (selectListener!=null) {
-                        selectListener.onSelect(integer,null);
+                        selectListener.onSelect(position,null);
                         dismiss();
                     }
                 });
