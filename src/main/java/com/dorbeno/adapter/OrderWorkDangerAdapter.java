@@ -100,8 +100,8 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         switch (helper.getItemViewType()) {
             case LABLE:
                 DangerHeader header = (DangerHeader) item;
-                DumbbellTextView textView = (DumbbellTextView) helper.getView(R.id.tv_name);
-                DumbbellTextView tv_modify = (DumbbellTextView) helper.getView(R.id.tv_modify);
+                DumbbellTextView textView = helper.getView(R.id.tv_name);
+                DumbbellTextView tv_modify = helper.getView(R.id.tv_modify);
 
                 // Both radio buttons are driven by the same flag, so exactly one of them shows as
                 // checked.
@@ -119,8 +119,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // and send a request for it.
                 Object tag_text = editText.getTag();
                 if (tag_text != null && tag_text instanceof MyWatcher) {
-                    MyWatcher mywatcher = (MyWatcher) tag_text;
-                    editText.removeTextChangedListener(mywatcher);
+                    editText.removeTextChangedListener((MyWatcher) tag_text);
 
                 }
 
@@ -146,11 +145,11 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 // The image is reset to the camera icon first, so a recycled cell never keeps an
                 // old photo. A cell with an empty path stays as the add button and has no delete
                 // button.
-                helper.addOnClickListener(com.lxj.xpopup.R.id.image).setImageResource(com.lxj.xpopup.R.id.image, R.drawable.ic_photo_camera)
+                helper.addOnClickListener(R.id.image).setImageResource(R.id.image, R.drawable.ic_photo_camera)
                         .setVisible(R.id.bt_delete, !TextUtils.isEmpty(path))
-                        .setGone(com.lxj.xpopup.R.id.image, helper.getAdapterPosition() != head_position + 5);
+                        .setGone(R.id.image, helper.getAdapterPosition() != head_position + 5);
                 if (!TextUtils.isEmpty(path)) {
-                    ImageView imageView = helper.itemView.findViewById(com.lxj.xpopup.R.id.image);
+                    ImageView imageView = helper.itemView.findViewById(R.id.image);
                     // Paths starting with "http" load as URLs. Anything else loads as a local file
                     // path.
                     if (path.startsWith("http")) {
@@ -195,7 +194,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             HttpManager.getInstance().sequentialRequset(((DangerHeader) getData().get(heaer_postion)).convertUpdateDangerState());
             notifyDataSetChanged();
 
-        } else if (view.getId() == com.lxj.xpopup.R.id.image) {
+        } else if (view.getId() == R.id.image) {
             int head_position = getParentPosition(getData().get(position));
 
             String path = ((HiddenInner) getData().get(position)).getValue();
@@ -205,10 +204,10 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 takePhoto(head_position);
 
             } else {
-                ImageViewerPopupView p = new XPopup.Builder(view.getContext())
+                ImageViewerPopupView imageViewer = new XPopup.Builder(view.getContext())
                         .asImageViewer(null, path, new ImageLoader());
-                p.isShowSaveButton(false);
-                p.show();
+                imageViewer.isShowSaveButton(false);
+                imageViewer.show();
             }
 
 
@@ -223,18 +222,18 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     }
 
     /**
-     * dadePosition is the header's flat position. It travels to TakePicActivity and to
+     * headerPosition is the header's flat position. It travels to TakePicActivity and to
      * mSelectPicResult, so the result can be attached to that header. The camera option also
      * passes the watermark lines and the header's current photo count.
      */
-    private void takePhoto(int dadePosition) {
+    private void takePhoto(int headerPosition) {
         new XPopup.Builder(mContext)
                 .asCustom(new PopupBottomView(mContext).setItems(new String[]{"拍摄", "从相册选择"}).setOnSelectListener((position1, text) -> {
                     if (position1 == 0) {
-                        DangerHeader dangerHeader = (DangerHeader) getData().get(dadePosition);
+                        DangerHeader dangerHeader = (DangerHeader) getData().get(headerPosition);
 
                         Intent intent = new Intent(context, TakePicActivity.class);
-                        intent.putExtra(AppConsts.parentPositino, dadePosition);
+                        intent.putExtra(AppConsts.parentPositino, headerPosition);
                         intent.putExtra(AppConsts.isWaterMask, createStr());
                         intent.putExtra(AppConsts.photo_count, dangerHeader.getPicSize());
                         checkPermission(intent);
@@ -251,7 +250,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                         pathLis.add(localMedia.getCompressPath());
                                     }
                                     if (mSelectPicResult != null) {
-                                        mSelectPicResult.onResult(pathLis, dadePosition);
+                                        mSelectPicResult.onResult(pathLis, headerPosition);
                                     }
 
                                 }
@@ -288,7 +287,7 @@ public class OrderWorkDangerAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * hosting activity gets the result under request code 3.
      */
     public void checkPermission(final Intent intent) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(context)
                     .runtime()
                     .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)

@@ -42,13 +42,13 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, QueryTaskUnPlanedRes.DataBean.UserInfo item) {
-        helper.setText(com.lxj.xpopup.R.id.checkbox, item.getDetailAddress())
+        helper.setText(R.id.checkbox, item.getDetailAddress())
                 .setVisible(R.id.tv_status, item.getTag().length() != 0)
                 .setText(R.id.tv_status, item.getTag())
         //先置空监听,再用setChecked初始化状态
-        .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox,null)
-        .setChecked(com.lxj.xpopup.R.id.checkbox,item.isChecked())
-                .setOnCheckedChangeListener(com.lxj.xpopup.R.id.checkbox, (buttonView, isChecked) -> {
+        .setOnCheckedChangeListener(R.id.checkbox,null)
+        .setChecked(R.id.checkbox,item.isChecked())
+                .setOnCheckedChangeListener(R.id.checkbox, (buttonView, isChecked) -> {
             item.setChecked(isChecked);
             selectItems();
         });
@@ -59,10 +59,10 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
      */
     public void selectItems() {
         selectList.clear();
-        for (QueryTaskUnPlanedRes.DataBean.UserInfo mix :
+        for (QueryTaskUnPlanedRes.DataBean.UserInfo user :
                 DataList) {
-            if (mix.isChecked()) {
-                selectList.add(mix.ScTaskDetailNo);
+            if (user.isChecked()) {
+                selectList.add(user.ScTaskDetailNo);
             }
         }
         checkBox.setText(StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_all)+"  "+StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_count,selectList.size()));
@@ -93,11 +93,11 @@ public class UnplandAdapter extends BaseQuickAdapter<QueryTaskUnPlanedRes.DataBe
             if (selectList.size() == DataList.size() && isChecked == (DataList.get(0).isChecked()))
                 return;
             selectList.clear();
-            for (QueryTaskUnPlanedRes.DataBean.UserInfo mix :
+            for (QueryTaskUnPlanedRes.DataBean.UserInfo user :
                     DataList) {
-                mix.setChecked(isChecked);
+                user.setChecked(isChecked);
                 if (isChecked) {
-                    selectList.add(mix.ScTaskDetailNo);
+                    selectList.add(user.ScTaskDetailNo);
                 }
             }
             checkBox.setText(StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_all)+"  "+StringUtil.getFormatIdStr(checkBox.getContext(),R.string.select_count,selectList.size()));

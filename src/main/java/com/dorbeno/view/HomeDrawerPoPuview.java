@@ -60,19 +60,19 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
 
 
     public HomeDrawerPoPuview(Context context, QueryCheckPlanList req, GetTaskAddressRes res,
-                              TextView tv_start, TextView tv_end, TextView tv_date, Consumer consumer) {
+                              TextView tv_date, TextView tv_middle_time, TextView tv_middle_rate, Consumer consumer) {
         super(context);
         this.planListReq = req;
         this.addressRes = res;
 
-        rv_date = (RecyclerView) findViewById(R.id.rv_date);
-        rv_type = (RecyclerView) findViewById(R.id.rv_type);
-        tv_block = (TextView) findViewById(R.id.tv_block);
-        rv_block = (RecyclerView) findViewById(R.id.rv_block);
-        tv_building = (TextView) findViewById(R.id.tv_building);
-        rv_building = (RecyclerView) findViewById(R.id.rv_building);
-        bt_set = (Button) findViewById(R.id.bt_set);
-        ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
+        rv_date = findViewById(R.id.rv_date);
+        rv_type = findViewById(R.id.rv_type);
+        tv_block = findViewById(R.id.tv_block);
+        rv_block = findViewById(R.id.rv_block);
+        tv_building = findViewById(R.id.tv_building);
+        rv_building = findViewById(R.id.rv_building);
+        bt_set = findViewById(R.id.bt_set);
+        ll_menu = findViewById(R.id.ll_menu);
         // adapterBuilding has to exist before blockListener, which takes it so a block choice can
         // refill list_building and refresh the building list.
         adapterBuilding = new MenuSimpleAdapter(list_building, rv_building, 3, new BuildingListener(planListReq));
@@ -80,7 +80,7 @@ public class HomeDrawerPoPuview extends DrawerPopupView {
         adapterBlock = new MenuSimpleAdapter(list_block, rv_block,3, blockListener);
         adapterType = new MenuSimpleAdapter(list_type, rv_type,3, new TypeListener(null, req));
 
-        adapterDate = new DateAdapter(list_date, rv_date, 2, req, tv_start, tv_end, tv_date, consumer);
+        adapterDate = new DateAdapter(list_date, rv_date, 2, req, tv_date, tv_middle_time, tv_middle_rate, consumer);
         // The confirm button only closes the drawer. The listeners write selections into req as
         // they happen.
         bt_set.setOnClickListener(view -> {
