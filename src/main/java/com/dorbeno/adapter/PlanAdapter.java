@@ -105,7 +105,7 @@ public class PlanAdapter extends BaseQuickAdapter<QueryCheckPlanListRes.DataBean
                     new XPopup.Builder(view.getContext()).asConfirm(view.getContext().getString(R.string.cancle_plan_dlg),
                             view.getContext().getString(R.string.cancle_plan_hint),
                             () -> {
-                                UpdateTaskState updateTaskState = new UpdateTaskState(DataList.get(position).TaskDetailNo, -1);
+                                UpdateTaskState updateTaskState = new UpdateTaskState(DataList.get(position).TaskDetailNo, UpdateTaskState.CANCLE);
                                 HttpManager.getInstance().sequentialRequset(updateTaskState);
                                 // The list reloads 200 ms after the request is queued, not from a
                                 // response callback.
